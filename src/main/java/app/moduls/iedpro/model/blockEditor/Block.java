@@ -255,7 +255,7 @@ public class Block {
     void removeLastIn() {
         In in = ins.get(ins.size() - 1);
         removeIn(in);
-        inAdd.fireChanged(new InEvent(in, 1));
+        in.inChange.fireChanged(new InEvent(in, 1));
     }
 
     public In getLastInput() {
@@ -436,7 +436,7 @@ public class Block {
         comments.add(comment);
         // The size is sent only if both values are nonzero. Otherwise the event carries no size.
         if (height != 0 && width != 0) {
-            commentAdd.fireChanged(new CommentEvent(comment, height, width, 0));
+            commentAdd.fireChanged(new CommentEvent(comment, width, height, 0));
         } else {
             commentAdd.fireChanged(new CommentEvent(comment, 0));
         }

@@ -119,6 +119,7 @@ public class BlockObject extends CommonBlockObject {
             }
         }
 
+        addParameters(block.getParameters());
             // Registers the pasted object with its parent before listeners are attached.
             parent.pasteBlockObject(this);
 
@@ -246,11 +247,15 @@ public class BlockObject extends CommonBlockObject {
         addPin.fireChanged(new PinEvent(pin, 1));
     }
 
-    // Type 1 means the referenced block went away, so this object removes itself.
+    // Type 1 means the referenced block went away, so this object removes itself. Type 3 (the
+    // block's ins or outs reordered) is passed on as type 3, so the views realign the links.
     public void onBlockChange(BlockEvent e) {
         switch (e.getType()) {
             case 1:
                 remove();
+                break;
+            case 3:
+                blockObjectChange.fireChanged(new BlockObjectEvent(this, 3));
                 break;
         }
     }

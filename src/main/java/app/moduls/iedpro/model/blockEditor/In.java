@@ -65,6 +65,8 @@ public class In extends CommonBlockObject implements InOut {
 		// inChange must exist before setSymbol, because setSymbol fires a change on it.
 		inChange = new ListenersList<InEvent>(this);		
 		pin = new Pin(this, false, 0, null);
+		// The block's name set rejects a null name on remove and paste.
+		name = symbol.getSymbolName();
 		setSymbol(symbol);
 	}
 	

@@ -60,6 +60,7 @@ public class Out extends CommonBlockObject implements InOut {
 		outChange = new ListenersList<OutEvent>(this);
 		pin = new Pin(this, true, 0, null);	
 		dataType = 6;
+		name = symbol.getSymbolName();
 		setSymbol(symbol);
 		
 	}
