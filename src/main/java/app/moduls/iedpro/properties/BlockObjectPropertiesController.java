@@ -1,7 +1,13 @@
 package app.moduls.iedpro.properties;
 
 import app.components.properties.BlockObjectPropertiesView;
+import app.components.properties.JPropertyPanel;
+import app.moduls.iedpro.model.blockEditor.BlockObject;
+import app.moduls.iedpro.model.blockEditor.BlockParameter;
+import app.moduls.iedpro.model.blockEditor.Comment;
 import app.moduls.iedpro.model.blockEditor.CommonBlockObject;
+import app.moduls.iedpro.model.blockEditor.Constant;
+import app.moduls.iedpro.model.blockEditor.InOut;
 import app.moduls.iedpro.model.symbolTable.SymbolTable;
 
 import com.velvefen.platform.components.AbstractComponentContext;
@@ -23,8 +29,22 @@ public class BlockObjectPropertiesController implements AbstractComponentContext
 
 	}
 
+	/**
+	 * Shows the panel that fits the element: a block object, a comment, an input or output bound
+	 * to a symbol, a constant or a block parameter. null or anything else empties the view.
+	 */
 	public void showSelected(CommonBlockObject blockObject) {
-
+		JPropertyPanel panel = null;
+		if (blockObject instanceof BlockObject) {
+			panel = new BlockObjectPropertiesPanel((BlockObject) blockObject);
+		} else if (blockObject instanceof Comment) {
+			panel = new CommentPanel((Comment) blockObject);
+		} else if (blockObject instanceof InOut && ((InOut) blockObject).isPhysicalAddressSet()) {
+			panel = new InOutPropertiesPanel(blockObject, symbolTable);
+		} else if (blockObject instanceof Constant || blockObject instanceof BlockParameter) {
+			panel = new ConstantPropertiesPanel(blockObject);
+		}
+		parameterProperty.showPanel(panel);
 	}
 
 	public void setParameterProperty(BlockObjectPropertiesView parameterProperty) {

@@ -20,8 +20,8 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 /**
- * Property panel for a block object: an editable name field above two tabs that list the ins and
- * outs of the block it refers to.
+ * Property panel for a block object: an editable name field above three tabs that list the ins and
+ * outs of the block it refers to and the object's parameters, whose values can be edited.
  */
 public class BlockObjectPropertiesPanel extends JPropertyPanel {
 
@@ -101,6 +101,8 @@ public class BlockObjectPropertiesPanel extends JPropertyPanel {
 		tabbedPane.addTab(properties.getProperties("properties.blockObject.ins"), null, new InsPanel(parent), null);
 
 		tabbedPane.addTab(properties.getProperties("properties.blockObject.outs"), null, new OutsPanel(parent), null);
+
+		tabbedPane.addTab(properties.getProperties("properties.blockObject.params"), null, new ParamsPanel(model), null);
 
 		GroupLayout groupLayout = new GroupLayout(this);
 		groupLayout.setHorizontalGroup(
