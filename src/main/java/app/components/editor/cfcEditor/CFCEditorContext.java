@@ -457,10 +457,15 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         }
 
         for (ViewableLinkGroup group : list) {
+            // The segments leave the grid before validate changes them and come back as they are
+            // after it, so a merged or dropped segment leaves no cells behind.
+            for (ViewableLink j = group.first; j != null; j = j.getNext()) {
+                removeViewable(j);
+            }
             validate(group);                            //sva grupa linija se validira
             ViewableLink j = group.first;
             while (j != null) {
-                viewables.add(j);
+                addViewable(j);
                 j = j.getNext();
             }
         }
@@ -853,6 +858,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     * called when CFCviewsettings change like line-grid
    */
     public void onCFCViewSettingsChange(CFCViewSettingsChangeEvent e) {
+        repaint();
     }
 
     /*
