@@ -45,6 +45,7 @@ public class Main {
 		controller.setParameterProperty(propertiesView);
 
 		BlockEditorContext context = new BlockEditorContext(model.getMainBlock(), controller);
+		context.setSymbolTable(symbolTable);
 		BlockEditor editor = new BlockEditor(context);
 
 		JFrame frame = new JFrame("CFC editor - " + model.getMainBlock().getName());

@@ -167,7 +167,7 @@ public class ViewableConnector extends ViewableElement
    }
 
    /**
-    * Connectors are not copied: a paste joins the copied links without them.
+    * Connectors are not copied, nor the links that end on them.
     */
    @Override
    public ViewableElementMemento copy(GridPoint deltaGridPoint, Map<ViewablePin, ViewablePinMemento> allViewablePinMemento)

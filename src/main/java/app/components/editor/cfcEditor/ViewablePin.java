@@ -90,6 +90,14 @@ public abstract class ViewablePin
    }
 
    /**
+    * The editor the pin's element is on.
+    */
+   protected CFCEditorContext getEditorContext()
+   {
+      return parent.cfcEditorContext;
+   }
+
+   /**
     * Called on a right-click on the pin, at the point (x, y) of the editor. The pin has no menu of
     * its own; subclasses may show one.
     */

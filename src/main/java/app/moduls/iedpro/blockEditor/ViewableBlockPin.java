@@ -9,6 +9,14 @@ import app.moduls.iedpro.model.blockEditor.event.PinEvent;
 
 import com.velvefen.util.fb.core.notification.ListenerListException;
 import com.velvefen.util.fb.core.notification.ListenerUtils;
+import com.velvefen.util.fb.swing.SwingUtil;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JPopupMenu;
+
+import internationalization.Properties;
 
 /**
  * View pin on a model pin. It leaves its element before the model pin is removed and lets the
@@ -17,6 +25,9 @@ import com.velvefen.util.fb.core.notification.ListenerUtils;
 public class ViewableBlockPin extends ViewablePin {
 
     private final Pin pin;
+
+    /** The menu last shown by showPopup. */
+    JPopupMenu popup;
 
     public ViewableBlockPin(ViewableElement parent, double width, double height, int linkStart, Pin pin) {
         super(parent, width, height, linkStart);
@@ -58,6 +69,22 @@ public class ViewableBlockPin extends ViewablePin {
                 removeFromParent(false);
                 break;
         }
+    }
+
+    /**
+     * Negate toggles the model pin between NORMAL and NEGATED (drawn as a circle).
+     */
+    @Override
+    public void showPopup(int x, int y) {
+        popup = new JPopupMenu();
+        SwingUtil.createPopupActionItem(popup, new AbstractAction(Properties.getAppInstance().getProperties("blockEditor.menu.negate")) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                pin.setPinType(pin.getPinType() == Pin.NORMAL ? Pin.NEGATED : Pin.NORMAL);
+                getEditorContext().repaint();
+            }
+        }, null);
+        popup.show(getEditorContext(), x, y);
     }
 
     public ViewableBlockPinMemento copy(ViewableElementMemento parent, PinMemento pinMemento) {

@@ -237,11 +237,11 @@ public class ViewableParameter extends ViewableElement {
     }
 
     /**
-     * The listener is removed so the parameter stops calling back into a view that is gone.
+     * Removes the model parameter, whose remove event takes the view off; the listener is then
+     * removed so the parameter stops calling back into a view that is gone.
      */
     public void remove() {
-        cfcEditorContext.removeViewable(this);
-        cfcEditorContext.repaint();
+        parameter.remove();
         ListenerUtils.removeListener(parameter, this, "paramChange");
     }
 

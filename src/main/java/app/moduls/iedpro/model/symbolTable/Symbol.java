@@ -9,8 +9,8 @@ import org.apache.commons.logging.LogFactory;
 /**
  * An entry of the SymbolTable: an I/O point of the device (symbolType 0 I, 1 Q) or a middle
  * product (2 M). status is 0 while it has no symbol name (not valid), 1 when valid and free, 2 when
- * an output uses it. Symbols sort by symbol type, then MX before MD, then by the number ending the
- * real name.
+ * an output uses it. Symbols sort by symbol type, then MX before MD, then by the real name before
+ * its ending number, then by that number.
  */
 public class Symbol implements Comparable<Symbol> {
 
@@ -177,6 +177,9 @@ public class Symbol implements Comparable<Symbol> {
             return symbolType - other.symbolType;
         }
         int result = Boolean.compare(realName.startsWith("MD"), other.realName.startsWith("MD"));
+        if (result == 0) {
+            result = realName.replaceAll("\\d+$", "").compareTo(other.realName.replaceAll("\\d+$", ""));
+        }
         if (result == 0) {
             result = Long.compare(number(realName), number(other.realName));
         }
