@@ -14,21 +14,13 @@ import java.util.List;
  */
 public class ListenersList<E> {
 
-	private final Object source;
-
-	private String name;
-
 	private final List<Listener> listeners = new ArrayList<Listener>();
 
 	/**
-	 * @param source the object whose field holds this list
+	 * @param source the object whose field holds this list; the list finds its listeners' methods
+	 *            by that field's name, so it keeps nothing of the source
 	 */
 	public ListenersList(Object source) {
-		this.source = source;
-	}
-
-	public Object getSource() {
-		return source;
 	}
 
 	/**
@@ -39,7 +31,6 @@ public class ListenersList<E> {
 	 *             one argument
 	 */
 	void add(Object listener, String name) throws ListenerListException {
-		this.name = name;
 		for (Listener tmp : listeners) {
 			if (tmp.target == listener) {
 				return;
@@ -54,10 +45,6 @@ public class ListenersList<E> {
 				listeners.remove(tmp);
 			}
 		}
-	}
-
-	public int size() {
-		return listeners.size();
 	}
 
 	/**
