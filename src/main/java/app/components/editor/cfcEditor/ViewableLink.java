@@ -204,9 +204,9 @@ public class ViewableLink extends Viewable
 
    /**
     * Moves one end of the segment, the start (0) or the end (1), by the given cells, keeping the
-    * link orthogonal: when the neighbouring segment turns, the other end and that neighbour follow
-    * across the segment's direction; otherwise the segment takes the move along its direction and
-    * a new segment joins it to the moved point.
+    * link orthogonal: the other end follows across the segment's direction, and so does the
+    * neighbouring segment there when it turns or has no length; otherwise a new segment joins the
+    * other end to where it was.
     */
    public void moveGridPoint(int point, int deltaX, int deltaY)
    {
@@ -215,37 +215,33 @@ public class ViewableLink extends Viewable
          return;
       }
       boolean horizontal = getOrientation() == HORIZONTAL;
+      int acrossX = horizontal ? 0 : deltaX;
+      int acrossY = horizontal ? deltaY : 0;
       GridPoint moved = point == 0 ? start : end;
+      GridPoint other = point == 0 ? end : start;
+      GridPoint oldOther = other.clone();
       ViewableLink neighbour = point == 0 ? next : previous;
-      if (neighbour != null && neighbour.getOrientation() != getOrientation())
+      boolean turns = neighbour != null
+         && (neighbour.getOrientation() != getOrientation() || neighbour.start.equals(neighbour.end));
+      if (turns)
       {
-         int acrossX = horizontal ? 0 : deltaX;
-         int acrossY = horizontal ? deltaY : 0;
          shift(neighbour, point == 0 ? neighbour.start : neighbour.end, acrossX, acrossY, null);
-         removeFromEditor();
-         moved.addX(deltaX);
-         moved.addY(deltaY);
-         (point == 0 ? end : start).addX(acrossX);
-         (point == 0 ? end : start).addY(acrossY);
-         addToEditor();
       }
-      else
+      removeFromEditor();
+      moved.addX(deltaX);
+      moved.addY(deltaY);
+      other.addX(acrossX);
+      other.addY(acrossY);
+      addToEditor();
+      if (!turns && !other.equals(oldOther))
       {
-         GridPoint target = moved.clone();
-         target.addX(deltaX);
-         target.addY(deltaY);
-         shift(this, moved, horizontal ? deltaX : 0, horizontal ? 0 : deltaY, null);
-         if (target.equals(moved))
-         {
-            return;
-         }
          if (point == 0)
          {
-            insert(null, new ViewableLink(linkGroup, target, start), this);
+            insert(this, new ViewableLink(linkGroup, end, oldOther), next);
          }
          else
          {
-            insert(this, new ViewableLink(linkGroup, end, target), null);
+            insert(previous, new ViewableLink(linkGroup, oldOther, start), this);
          }
       }
    }

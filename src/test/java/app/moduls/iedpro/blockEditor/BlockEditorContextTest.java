@@ -275,6 +275,16 @@ class BlockEditorContextTest {
         assertEquals(new GridPoint(13, 5), group.getFirst().getStart());
         assertEquals(new GridPoint(22, 5), group.getFirst().getEnd());
         assertEquals(1, find(ViewableLink.class).size());
+
+        // both dragged step by step: the straight link is carried along, without detours
+        click(25, 3, 0);
+        click(5, 6, InputEvent.CTRL_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_PRESSED, 5, 6, 0, MouseEvent.BUTTON1, 1);
+        mouse(MouseEvent.MOUSE_DRAGGED, 6, 7, InputEvent.BUTTON1_DOWN_MASK, 0, 0);
+        drag(6, 7, 7, 8);
+        assertSame(group.getFirst(), group.getLast());
+        assertEquals(new GridPoint(15, 7), group.getFirst().getStart());
+        assertEquals(new GridPoint(24, 7), group.getFirst().getEnd());
     }
 
     @Test
