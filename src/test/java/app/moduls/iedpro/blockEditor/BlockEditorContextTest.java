@@ -344,24 +344,6 @@ class BlockEditorContextTest {
     }
 
     @Test
-    void theExecutionOrderMenuItemsReorderTheBlockObjects() {
-        ViewableBlockObject first = addAnd(0, 0);
-        ViewableBlockObject second = addAnd(0, 10);
-        List<JMenuItem> items = second.getMenuItems();
-        assertEquals(List.of("Bring to front", "Send to back", "Bring forward", "Send backward"),
-                items.stream().map(JMenuItem::getText).toList());
-        assertFalse(items.get(1).isEnabled());
-
-        items.get(0).doClick();
-        assertEquals(List.of(second.getBlockObject(), first.getBlockObject()), main.getBlockObjects());
-        assertEquals(List.of(second, first), context.getViewables());
-        first.getMenuItems().get(3).doClick();
-        assertEquals(List.of(second.getBlockObject(), first.getBlockObject()), main.getBlockObjects(), "the last stays last");
-        second.getMenuItems().get(3).doClick();
-        assertEquals(List.of(first.getBlockObject(), second.getBlockObject()), main.getBlockObjects());
-    }
-
-    @Test
     void aCommentIsResizedFromItsCorner() {
         click(2, 2, 0);
         main.addComment(new Comment(main), 4, 8);

@@ -222,6 +222,7 @@ class BlockEditorMenuTest {
         assertFalse(item(21, 3, "Send backward").isEnabled());
         item(21, 3, "Bring to front").doClick();
         assertEquals(0, main.getBlockObjects().indexOf(or.getBlockObject()), "the badge shows the index");
+        assertSame(or, view(ViewableBlockObject.class, 0), "it is drawn first");
         assertFalse(item(21, 3, "Bring forward").isEnabled());
         item(21, 3, "Send backward").doClick();
         assertEquals(1, main.getBlockObjects().indexOf(or.getBlockObject()));
