@@ -51,7 +51,8 @@ public class Main {
 		JFrame frame = new JFrame("CFC editor - " + model.getMainBlock().getName());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		JScrollPane propertiesPane = new JScrollPane(propertiesView);
-		propertiesPane.setPreferredSize(new Dimension(320, 600));
+		// wide enough for the widest panel, the comment's, beside a vertical scroll bar
+		propertiesPane.setPreferredSize(new Dimension(560, 600));
 		frame.getContentPane().add(editor, BorderLayout.CENTER);
 		frame.getContentPane().add(propertiesPane, BorderLayout.EAST);
 		frame.getContentPane().add(StatusBar.getInstance(), BorderLayout.SOUTH);

@@ -266,10 +266,10 @@ public class BlockEditorContext extends CFCEditorContext {
         GridPoint cell = clickedCell();
         addItem(popup, label("blockEditor.menu.paste"), isPasteable(), () -> paste(cell));
         popup.addSeparator();
-        Symbol last = block.getIns().isEmpty() ? null : block.getLastInput().getSymbol();
-        // The symbol after the last input's may be one that is not valid (status 0).
-        Symbol next = last != null ? symbolTable.getNextReadyISymbol(last) : null;
-        Symbol inSymbol = next != null && next.getStatus() != 0 ? next : symbolTable.getFirstRedyIOMSymbol();
+        // A new input takes the next valid I symbol after the last input's, wrapping at the end.
+        List<Symbol> validI = symbolTable.getAllValidISymbol();
+        Symbol inSymbol = block.getIns().isEmpty() || validI.isEmpty() ? symbolTable.getFirstRedyIOMSymbol()
+                : validI.get((validI.indexOf(block.getLastInput().getSymbol()) + 1) % validI.size());
         addItem(popup, label("blockEditor.menu.addIn"), inSymbol != null, () -> block.addIn(new In(block, inSymbol)));
         Symbol outSymbol = symbolTable.getFirstUnusedOMSymbol();
         addItem(popup, label("blockEditor.menu.addOut"), outSymbol != null, () -> block.addOut(new Out(block, outSymbol)));
@@ -453,9 +453,22 @@ public class BlockEditorContext extends CFCEditorContext {
     private ViewableElement pasteElement(ViewableElementMemento memento, GridPoint start, Map<ViewablePinMemento, ViewablePin> pins) {
         switch (memento.getElementType()) {
             case 4:
-                return new ViewableIn(this, block, start, (ViewableInMemento) memento, pins);
+                ViewableIn in = new ViewableIn(this, block, start, (ViewableInMemento) memento, pins);
+                Symbol inSymbol = copiedSymbol(((ViewableInMemento) memento).getIn().getSymbolRealName());
+                if (inSymbol != null) {
+                    in.getIn().setSymbol(inSymbol);
+                }
+                return in;
             case 5:
-                return new ViewableOut(this, block, start, (ViewableOutMemento) memento, pins);
+                // an output takes its copy's symbol while it is unused, else the first unused one
+                Symbol outSymbol = copiedSymbol(((ViewableOutMemento) memento).getOut().getSymbolRealName());
+                outSymbol = outSymbol != null && outSymbol.getStatus() == 1 ? outSymbol : symbolTable.getFirstUnusedOMSymbol();
+                if (outSymbol == null) {
+                    return null;
+                }
+                ViewableOut out = new ViewableOut(this, block, start, (ViewableOutMemento) memento, pins);
+                out.getOut().setSymbol(outSymbol);
+                return out;
             case 6:
                 return new ViewableConstant(this, block, start, (ViewableConstantMemento) memento, pins);
             case 7:
@@ -466,6 +479,13 @@ public class BlockEditorContext extends CFCEditorContext {
                 // a parameter view has no paste constructor
                 return null;
         }
+    }
+
+    /**
+     * The symbol table's symbol with the copied real name, or null.
+     */
+    private Symbol copiedSymbol(String realName) {
+        return realName == null ? null : symbolTable.getSymbolWithRealName(realName);
     }
 
     /**

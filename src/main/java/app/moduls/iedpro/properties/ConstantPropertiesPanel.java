@@ -174,6 +174,11 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 						((In) parent).setPhysicalAddress(txtPhysicalAddress.getText());
 					} else if (parent.getType() == 2) {
 						((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
+					} else if (parent.getType() == 4) {
+						Constant c = (Constant) parent;
+						if (!(c.getValue().equals(txtPhysicalAddress.getText()))) {
+							c.setValue(txtPhysicalAddress.getText());
+						}
 					}
 				}
 			}

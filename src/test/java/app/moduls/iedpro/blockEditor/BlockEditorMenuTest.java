@@ -2,7 +2,6 @@ package app.moduls.iedpro.blockEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -15,6 +14,7 @@ import app.components.properties.BlockObjectPropertiesView;
 import app.moduls.iedpro.model.blockEditor.Block;
 import app.moduls.iedpro.model.blockEditor.CFCModel;
 import app.moduls.iedpro.model.blockEditor.In;
+import app.moduls.iedpro.model.blockEditor.Out;
 import app.moduls.iedpro.model.blockEditor.Pin;
 import app.moduls.iedpro.model.blockEditor.lib.LibBlockMemento;
 import app.moduls.iedpro.model.blockEditor.lib.PrimitiveLibMemento;
@@ -143,14 +143,12 @@ class BlockEditorMenuTest {
     }
 
     @Test
-    void anInputIsNeverBoundToASymbolThatIsNotValid() {
+    void inputsTakeTheValidISymbolsInOrderSkippingI03AndWrap() {
         for (int i = 0; i < 6; i++) {
             item(2, 3 * i, "blockEditor.menu.addIn").doClick();
         }
-        assertEquals(6, main.getIns().size());
-        for (In in : main.getIns()) {
-            assertNotEquals(0, in.getSymbol().getStatus(), "I0.3 has no symbol name");
-        }
+        assertEquals(List.of("BREAKER_CLOSED", "BREAKER_OPEN", "REMOTE", "CURRENT_L1", "VOLTAGE_L1", "BREAKER_CLOSED"),
+                main.getIns().stream().map(In::getName).toList());
     }
 
     @Test
@@ -235,6 +233,23 @@ class BlockEditorMenuTest {
         item(30, 20, "blockEditor.menu.paste").doClick();
         assertEquals(2, main.getBlockObjects().size());
         assertEquals(new GridPoint(30, 20), view(ViewableBlockObject.class, 1).getGridPoint());
+
+        item(2, 40, "blockEditor.menu.addIn").doClick();
+        item(3, 40, "blockEditor.menu.copy").doClick();
+        item(2, 44, "blockEditor.menu.paste").doClick();
+        assertSame(main.getIns().get(0).getSymbol(), main.getIns().get(1).getSymbol(), "bound again to its symbol");
+
+        for (int y = 2; y <= 10; y += 4) {
+            item(60, y, "blockEditor.menu.addOut").doClick();
+        }
+        item(61, 10, "blockEditor.menu.copy").doClick();
+        item(61, 10, "blockEditor.menu.delete").doClick();
+        item(61, 6, "blockEditor.menu.delete").doClick();
+        for (int i = 0; i < 4; i++) {
+            item(60, 20 + 4 * i, "blockEditor.menu.paste").doClick();
+        }
+        assertEquals(List.of("TRIP", "ALARM", "CLOSE", "LED_1"), main.getOuts().stream().map(Out::getName).toList(),
+                "its copy's symbol while unused, then the first unused, then none is pasted");
         assertTrue(item(30, 40, "blockEditor.menu.print").isEnabled());
         assertTrue(item(30, 40, "blockEditor.menu.exportImage").isEnabled());
     }

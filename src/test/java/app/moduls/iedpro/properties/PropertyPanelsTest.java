@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.components.properties.BlockObjectPropertiesView;
 import app.moduls.iedpro.model.DataTypes;
@@ -14,6 +15,7 @@ import app.moduls.iedpro.model.blockEditor.CFCModel;
 import app.moduls.iedpro.model.blockEditor.Comment;
 import app.moduls.iedpro.model.blockEditor.CommonBlockObject;
 import app.moduls.iedpro.model.blockEditor.Constant;
+import app.moduls.iedpro.model.blockEditor.DuplicateNameException;
 import app.moduls.iedpro.model.blockEditor.In;
 import app.moduls.iedpro.model.blockEditor.Out;
 import app.moduls.iedpro.model.symbolTable.Symbol;
@@ -23,6 +25,8 @@ import internationalization.Properties;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.nio.file.Files;
@@ -104,6 +108,12 @@ class PropertyPanelsTest {
 		assertEquals("Timer_1", fields.get(0).getText());
 		type(fields.get(0), "Relay", KeyEvent.VK_ENTER);
 		assertEquals("Relay", object.getName());
+		BlockObject other = new BlockObject(main, timer);
+		main.addBlockObject(other);
+		assertEquals("Timer_1", other.getName(), "the old name is free again");
+		assertThrows(DuplicateNameException.class, () -> other.setName("Relay"));
+		assertEquals("Timer_1", other.getName());
+		other.setName("Timer_1");
 
 		JTabbedPane tabs = show(object, JTabbedPane.class).get(0);
 		assertEquals(List.of("Inputs", "Outputs", "Parameters"),
@@ -138,6 +148,11 @@ class PropertyPanelsTest {
 		assertEquals("0", fields.get(1).getText());
 		type(fields.get(1), "42", KeyEvent.VK_ENTER);
 		assertEquals("42", constant.getValue());
+		fields.get(1).setText("1");
+		for (FocusListener listener : fields.get(1).getFocusListeners()) {
+			listener.focusLost(new FocusEvent(fields.get(1), FocusEvent.FOCUS_LOST));
+		}
+		assertEquals("1", constant.getValue(), "leaving the field writes the value");
 		JComboBox<?> dataType = show(constant, JComboBox.class).get(0);
 		assertEquals(6, dataType.getSelectedIndex());
 		dataType.setSelectedIndex(0);

@@ -148,6 +148,13 @@ public class BlockObject extends CommonBlockObject {
     }
 
     public void setName(String name) throws DuplicateNameException {
+        if (!name.equals(this.name)) {
+            if (!parent.nameCheck(name)) {
+                throw new DuplicateNameException();
+            }
+            parent.removeName(this.name);
+            parent.addName(name);
+        }
         this.name = name;
         this.blockObjectChange.fireChanged(new BlockObjectEvent(this, 2));
     }
