@@ -64,6 +64,16 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 		}
 	}
 
+	/**
+	 * Writes the value field to the constant when it changed.
+	 */
+	private void setConstantValue() {
+		Constant c = (Constant) parent;
+		if (!(c.getValue().equals(txtPhysicalAddress.getText()))) {
+			c.setValue(txtPhysicalAddress.getText());
+		}
+	}
+
 	private void init() {
 
 		JLabel nameLabel = new JLabel();
@@ -147,10 +157,7 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 							((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
 						}
 					} else if (parent.getType() == 4) {
-						Constant c = (Constant) parent;
-						if (!(c.getValue().equals(txtPhysicalAddress.getText()))) {
-							c.setValue(txtPhysicalAddress.getText());
-						}
+						setConstantValue();
 					}
 				} else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					// Escape restores the stored physical address or value for the object's type.
@@ -175,10 +182,7 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 					} else if (parent.getType() == 2) {
 						((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
 					} else if (parent.getType() == 4) {
-						Constant c = (Constant) parent;
-						if (!(c.getValue().equals(txtPhysicalAddress.getText()))) {
-							c.setValue(txtPhysicalAddress.getText());
-						}
+						setConstantValue();
 					}
 				}
 			}
