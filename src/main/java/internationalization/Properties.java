@@ -26,8 +26,8 @@ public class Properties {
 	 */
 	private Properties(String path) {
 		locale = Locale.getDefault();
-		try {
-			properties.load(new FileInputStream(path + "_" + Locale.getDefault().getLanguage() + ".properties"));
+		try (FileInputStream in = new FileInputStream(path + "_" + Locale.getDefault().getLanguage() + ".properties")) {
+			properties.load(in);
 		} catch (FileNotFoundException e) {
 			logger.error(e);
 		} catch (IOException e) {
@@ -56,8 +56,8 @@ public class Properties {
 			// table, so keys it lacks keep their earlier values.
 			if (!locale.equals(Locale.getDefault())) {
 				locale = Locale.getDefault();
-				try {
-					this.properties.load(new FileInputStream(path + "_" + Locale.getDefault().getLanguage() + ".properties"));
+				try (FileInputStream in = new FileInputStream(path + "_" + Locale.getDefault().getLanguage() + ".properties")) {
+					this.properties.load(in);
 				} catch (FileNotFoundException e) {
 					logger.error(e);
 				} catch (IOException e) {

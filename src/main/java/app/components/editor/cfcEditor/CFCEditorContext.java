@@ -777,6 +777,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         // This undoes the scroll shift above, and must mirror it exactly.
         g2.translate(horizScrollbarModel.getValue() * sizeSettings.getRealGridWidth(),
                 vertScrollbarModel.getValue() * sizeSettings.getRealGridHeight());
+        g2.dispose();
     }
 
     // to plot in image
@@ -809,6 +810,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             SwingUtil.drawString(name, g2, 10.0, 10.0, length, 4);
 
         }
+        g2.dispose();
     }
 
     private void drawGrid(Graphics2D g2, CFCSizeSettings sizeSettings) { //crtanje linija rešetke u pozadini

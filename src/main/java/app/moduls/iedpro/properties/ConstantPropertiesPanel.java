@@ -176,14 +176,13 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 
 			@Override
 			public void focusLost(FocusEvent arg0) {
-				if (!(parent.getName().equals(txtPhysicalAddress.getText()))) {
-					if (parent.getType() == 1) {
-						((In) parent).setPhysicalAddress(txtPhysicalAddress.getText());
-					} else if (parent.getType() == 2) {
-						((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
-					} else if (parent.getType() == 4) {
-						setConstantValue();
-					}
+				// Like Enter: setConstantValue writes only a changed value.
+				if (parent.getType() == 1) {
+					((In) parent).setPhysicalAddress(txtPhysicalAddress.getText());
+				} else if (parent.getType() == 2) {
+					((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
+				} else if (parent.getType() == 4) {
+					setConstantValue();
 				}
 			}
 

@@ -44,6 +44,7 @@ public class Block {
     /**
      * 0 means no limit (see isUseable).
      */
+    @Persist
     private int maxUseCount = 0;   // Broj instanci onolko puta koliko se dozvoljava
     /**
      * The number of BlockObjects that instantiate this block. It is kept only through

@@ -128,6 +128,8 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
     public boolean equals(Object obj) {
         // Equality means the same name and data type, ignoring value and prefix. paste and
         // checkPaset rely on it to find a matching parameter in another block.
+        if (!(obj instanceof BlockParameter))
+            return false;
         BlockParameter param=(BlockParameter)obj;
         return param.name.equals(name) && param.dataType==dataType;
     }

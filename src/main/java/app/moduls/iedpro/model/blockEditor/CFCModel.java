@@ -116,7 +116,7 @@ public class CFCModel {
        for (PrimitiveLib tmpLib : libs) {
             if (tmpLib.isAppropriate(primitiveLibMemento)) {
                 libs.remove(tmpLib);
-                libs.add(index,tmpLib);
+                libs.add(Math.min(index, libs.size()),tmpLib);
                 tmpLib.setPrimitiveLibMemento(primitiveLibMemento);
                 return;
             }

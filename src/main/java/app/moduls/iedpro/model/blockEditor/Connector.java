@@ -57,7 +57,8 @@ public class Connector extends CommonBlockObject{
 	
 	public void remove() {		
 		for(Pin pin : pins){
-			pin.getLink().remove(pin);
+			if(pin.getLink() != null)
+				pin.getLink().remove(pin);
 		}
 		connectorChange.fireChanged(new ConnectorEvent(this, 1));
 	}

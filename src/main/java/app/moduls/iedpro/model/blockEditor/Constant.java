@@ -126,10 +126,6 @@ public class Constant extends CommonBlockObject {
 	void removePin(Pin pin) {
 	}
 
-	/**
-	 * signalType is not written to the memento, so a constant rebuilt from this copy gets the
-	 * memento default ANALOG (1).
-	 */
 	public ConstantMemento copy() {
 		ConstantMemento newConstant = new ConstantMemento();
 		
@@ -137,6 +133,7 @@ public class Constant extends CommonBlockObject {
 		newConstant.setValue(value);	
 		newConstant.setDataType(dataType);
 		newConstant.setPhysicalTime(physicalTime);
+		newConstant.setSignalType(signalType);
 		newConstant.setPin(pin.copy());
 		
 		return newConstant;

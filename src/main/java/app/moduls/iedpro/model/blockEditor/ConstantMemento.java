@@ -12,7 +12,7 @@ public class ConstantMemento {
 	private String value;
 	private PinMemento pin;
 	/**
-	 * Starts as ANALOG. Constant.copy never sets it, so copied constants carry 1.
+	 * Starts as ANALOG. Constant.copy sets it to the constant's signal type.
 	 */
 	int  signalType = ANALOG;
 

@@ -210,13 +210,13 @@ public class In extends CommonBlockObject implements InOut {
 	}
 
 	/**
-	 * Keeps only the symbol's real name. signalType and physicalIn are not copied, so the memento
-	 * stays DIGITAL.
+	 * Keeps only the symbol's real name. physicalIn is not copied.
 	 */
 	public InMemento copy() {
 		InMemento newInMemento = new InMemento();
 		newInMemento.setName(name);
 		newInMemento.setDataType(dataType);
+		newInMemento.setSignalType(signalType);
 		newInMemento.setPin(pin.copy());
 		
 		if(symbol != null)

@@ -12,7 +12,7 @@ public class InMemento {
 	int dataType;
 	PinMemento pin;
 	/**
-	 * Starts as DIGITAL. In.copy never sets it, so copied inputs carry 0.
+	 * Starts as DIGITAL. In.copy sets it to the input's signal type.
 	 */
 	int signalType = DIGITAL;
 	String symbolRealName;

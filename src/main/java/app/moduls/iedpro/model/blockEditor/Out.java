@@ -213,6 +213,7 @@ public class Out extends CommonBlockObject implements InOut {
 		OutMemento newOutMemento = new OutMemento();
 		newOutMemento.setName(name);
 		newOutMemento.setDataType(dataType);
+		newOutMemento.setSignalType(signalType);
 		newOutMemento.setPin(pin.copy());
 		
 		if(symbol != null)
@@ -241,6 +242,7 @@ public class Out extends CommonBlockObject implements InOut {
 	
 	/**
 	 * Event 0 re-fires a name change. Event 1 removes the output only when the symbol status is 0.
+	 * Event 2 always removes it.
 	 */
 	public void onSymbolChange(SymbolEvent e){
 		
@@ -253,8 +255,8 @@ public class Out extends CommonBlockObject implements InOut {
 		
 		case 2:{
 			remove();
+			break;
 		}
-		// falls through to the status check
 		
 		case 1:{
 			if(symbol.getStatus() == 0)

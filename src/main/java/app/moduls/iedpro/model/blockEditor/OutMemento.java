@@ -12,8 +12,8 @@ public class OutMemento {
 	String symbolRealName;
 	
 	/**
-	 * Out.copy never sets this, so copies carry DIGITAL (0). The Out memento constructor reads it
-	 * back.
+	 * Starts as DIGITAL (0). Out.copy sets it to the output's signal type, and the Out memento
+	 * constructor reads it back.
 	 */
 	int signalType = DIGITAL;
 	

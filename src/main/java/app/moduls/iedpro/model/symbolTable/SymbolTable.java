@@ -106,6 +106,9 @@ public class SymbolTable  {
         // in symbols not covered by the mementos remove themselves from this table
         while(inCount<iSymbols.size())
             iSymbols.get(inCount).remove();
+        // and so do the out symbols
+        while(outCount<oSymbols.size())
+            oSymbols.remove(outCount).remove();
         // The final order is the symbols' natural sort order, not the memento order used while
         // rebuilding.
         Collections.sort(iSymbols);
@@ -405,6 +408,9 @@ public class SymbolTable  {
         
         if(i==iSymbols.size())
             i=0;
+        // An empty in list gives null, not an out or middle symbol.
+        if(iSymbols.isEmpty())
+            return null;
         return getSymbolWithIndex(i);
     }
     public Symbol getNextReadyOSymbol(Symbol previousSymbol){

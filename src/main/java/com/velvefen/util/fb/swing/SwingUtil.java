@@ -61,9 +61,11 @@ public class SwingUtil {
 		// draw at (x, y) as the baseline start.
 		switch (position) {
 			case TOP_CENTER   : xx -= r2d.getCenterX(); yy -= r2d.getY();       break;
+			case TOP_RIGHT    : xx -=    r2d.getMaxX(); yy -= r2d.getY();       break;
 			case CENTER_LEFT  :                           yy -= r2d.getCenterY(); break;
 			case CENTER_CENTER: xx -= r2d.getCenterX(); yy -= r2d.getCenterY(); break;
 			case CENTER_RIGHT : xx -=    r2d.getMaxX(); yy -= r2d.getCenterY(); break;
+			case BOTTOM_LEFT  :                           yy -= r2d.getMaxY();    break;
 			case BOTTOM_CENTER: xx -= r2d.getCenterX(); yy -= r2d.getMaxY();    break;
 			case BOTTOM_RIGHT : xx -=    r2d.getMaxX(); yy -= r2d.getMaxY();    break;
 			case TOP_LEFT     :                           yy -= r2d.getY();       break;

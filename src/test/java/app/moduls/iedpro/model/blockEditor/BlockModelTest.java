@@ -111,10 +111,15 @@ class BlockModelTest {
 		comment.remove();
 		assertTrue(main.getComments().isEmpty());
 		Constant constant = new Constant(main, "c");
+		constant.setSignalType(0);
 		main.addConstant(constant);
 		Constant pasted = new Constant(main, constant.copy());
 		constant.remove();
 		assertEquals(List.of(pasted), main.getConstants());
+		a.setSignalType(1);
+		out.setSignalType(1);
+		assertEquals(List.of(1, 1, 0), List.of(new In(main, a.copy(), false, false).getSignalType(),
+				new Out(false, main, out.copy()).getSignalType(), pasted.getSignalType()));
 		main.addLocal(new Local(main, 0, "l", 2, ""));
 		assertEquals("l", main.getLocals().get(0).getName());
 	}
@@ -218,6 +223,13 @@ class BlockModelTest {
 		assertEquals(2, dissolving.getPinNo());
 		assertNull(inB.getLink());
 		assertNull(inC.getLink());
+
+		Connector halfLinked = new Connector();
+		ListenerUtils.addListener(halfLinked, recorder, "connectorChange");
+		connect(halfLinked.getPin(1), inB);
+		halfLinked.remove();
+		assertNull(inB.getLink());
+		assertEquals(ConnectorEvent.REMOVE, ((ConnectorEvent) recorder.events.get(recorder.events.size() - 1)).getType());
 	}
 
 	@Test

@@ -84,5 +84,9 @@ class ProtFunctionsTest {
         assertEquals(2, protFunctions.getProtFunctionCount());
         assertFalse(main.getBlockObjects().stream().anyMatch(b -> b.getBlock() == used));
         assertSame(lib.getBlock(1), protFunctions.getProtFunctionByIndex(1).getLibBlock());
+
+        ProtFunctions withoutLib = new ProtFunctions(null);
+        withoutLib.refactoryProtFunction(mementos("I>"));
+        assertEquals(1, withoutLib.getProtFunctionCount());
     }
 }

@@ -87,6 +87,10 @@ class SymbolTableTest {
         table.setMemento(List.of(new SymbolMemento(0, "I3", "in3", "Level", 0, 6)));
         assertEquals(1, table.getISymbolCount());
         assertFalse(main.getIns().contains(start));
+        assertEquals(0, table.getOSymbolCount());
+        assertFalse(main.getOuts().contains(out));
+        table.setMemento(List.of(new SymbolMemento(0, "Q5", "q5", "Open", 1, 0)));
+        assertNull(table.getNextReadyISymbol(level));
     }
 
     @Test

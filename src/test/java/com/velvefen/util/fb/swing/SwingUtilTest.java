@@ -66,6 +66,9 @@ class SwingUtilTest {
 		assertEquals(300, right.x + right.width, 3);
 		Rectangle top = ink(render(g2 -> SwingUtil.drawString("HHHH", g2, 100, 20, 300, SwingUtil.TOP_LEFT)));
 		assertTrue(top.y >= 20 && top.y < 30, "top at " + top.y);
+		Rectangle topRight = ink(render(g2 -> SwingUtil.drawString("HHHH", g2, 300, 20, 300, SwingUtil.TOP_RIGHT)));
+		assertEquals(300, topRight.x + topRight.width, 3);
+		assertTrue(topRight.y >= 20 && topRight.y < 30, "top at " + topRight.y);
 	}
 
 	@Test

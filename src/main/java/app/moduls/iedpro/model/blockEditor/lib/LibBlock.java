@@ -47,8 +47,8 @@ public class LibBlock extends Block {
      *
      */
     public LibBlock(PrimitiveLib parentLib, LibBlockMemento libBlockMemento) {
-        // parentLib must be non-null: its model is read before the field is assigned.
-        super(parentLib.getCFCModel(), libBlockMemento);
+        // Without a library (parentLib null) the block has no model.
+        super(parentLib == null ? null : parentLib.getCFCModel(), libBlockMemento);
         this.parentLib = parentLib;
         setLibBlockMemento(libBlockMemento);
     }
@@ -67,10 +67,12 @@ public class LibBlock extends Block {
      * @param libBlockMemento : memento bibliotecki blok
      */
     public void setLibBlockMemento(LibBlockMemento libBlockMemento) {
-        // The three code strings are overwritten with the memento's values, including null.
+        // The three code strings are overwritten with the memento's values, including null, and the
+        // includes are replaced by the memento's.
         updateFunctionCode = libBlockMemento.updateFunctionCode;
         initCode = libBlockMemento.initCode;
         functionPrototype = libBlockMemento.functionPrototype;
+        includes.clear();
         includes.addAll(libBlockMemento.includes);
     }
 

@@ -91,6 +91,8 @@ class LibsTest {
 
 		model.refactoryLibs(lib("TIMERS"), 1);
 		assertEquals("TIMERS", model.getLib(1).getName());
+		model.refactoryLibs(lib("BASIC"), 2);
+		assertSame(basic, model.getLib(1));
 
 		main.addBlockObject(new BlockObject(main, and));
 		assertNull(model.findBlockEquals("AND"));
