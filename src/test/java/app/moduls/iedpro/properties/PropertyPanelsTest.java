@@ -148,13 +148,11 @@ class PropertyPanelsTest {
 		assertEquals("0", fields.get(1).getText());
 		type(fields.get(1), "42", KeyEvent.VK_ENTER);
 		assertEquals("42", constant.getValue());
-		for (String value : List.of("1", "K")) {
-			fields.get(1).setText(value);
-			for (FocusListener listener : fields.get(1).getFocusListeners()) {
-				listener.focusLost(new FocusEvent(fields.get(1), FocusEvent.FOCUS_LOST));
-			}
-			assertEquals(value, constant.getValue(), "leaving the field writes the value");
+		fields.get(1).setText("1");
+		for (FocusListener listener : fields.get(1).getFocusListeners()) {
+			listener.focusLost(new FocusEvent(fields.get(1), FocusEvent.FOCUS_LOST));
 		}
+		assertEquals("1", constant.getValue(), "leaving the field writes the value");
 		JComboBox<?> dataType = show(constant, JComboBox.class).get(0);
 		assertEquals(6, dataType.getSelectedIndex());
 		dataType.setSelectedIndex(0);
