@@ -106,7 +106,8 @@ public class SymbolTable  {
         // in symbols not covered by the mementos remove themselves from this table
         while(inCount<iSymbols.size())
             iSymbols.get(inCount).remove();
-        // and so do the out symbols
+        // and so do the out ones, taken out of the list first: one whose memento type is 2 would
+        // look for itself in the middle list
         while(outCount<oSymbols.size())
             oSymbols.remove(outCount).remove();
         // The final order is the symbols' natural sort order, not the memento order used while
