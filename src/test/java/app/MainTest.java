@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the start opens one window with the editor on the MAIN block, the properties view and the
+ * The start opens one window with the editor on the MAIN block, the properties view and the
  * status bar, fed with the device's symbols, protection functions and primitive library.
  */
 class MainTest {

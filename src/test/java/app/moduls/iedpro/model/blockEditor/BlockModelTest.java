@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Blocks, their instances, parameters, links and connectors (J21-J24).
+ * Blocks, their instances, parameters, links and connectors.
  */
 class BlockModelTest {
 
@@ -80,7 +80,7 @@ class BlockModelTest {
 	}
 
 	@Test
-	void j21BlockContents() throws Exception {
+	void blockContents() throws Exception {
 		Recorder recorder = new Recorder();
 		ListenerUtils.addListener(main, recorder, "commentAdd");
 		ListenerUtils.addListener(main, recorder, "blockChange");
@@ -153,7 +153,7 @@ class BlockModelTest {
 	}
 
 	@Test
-	void j22InstanceFollowsItsBlock() throws Exception {
+	void instanceFollowsItsBlock() throws Exception {
 		Block and = block(model, "AND", 0, new String[] {"in1", "in2"}, new String[] {"out"});
 		BlockObject first = place(and), other = place(and);
 		Recorder recorder = new Recorder();
@@ -189,7 +189,7 @@ class BlockModelTest {
 	}
 
 	@Test
-	void j23LinksAndConnectors() throws Exception {
+	void linksAndConnectors() throws Exception {
 		Block and = block(model, "AND", 0, new String[] {"in"}, new String[] {"out"});
 		Pin out = place(and).getOutPin(0), inB = place(and).getInPin(0), inC = place(and).getInPin(0);
 		Link direct = connect(out, inB);
@@ -233,7 +233,7 @@ class BlockModelTest {
 	}
 
 	@Test
-	void j24Parameters() throws Exception {
+	void parameters() throws Exception {
 		Block timer = block(model, "Timer", 0, new String[] {}, new String[] {});
 		BlockParameter delay = new BlockParameter(timer, 0, "delay", "10");
 		timer.addParameter(delay);

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The protection library holds exactly the unused protection functions, in model order (J26).
+ * The protection library holds exactly the unused protection functions, in model order.
  */
 class ProtFunctionsTest {
 
@@ -60,7 +60,7 @@ class ProtFunctionsTest {
     }
 
     @Test
-    void j26LibraryHoldsTheUnusedFunctions() throws Exception {
+    void libraryHoldsTheUnusedFunctions() throws Exception {
         model.createMainBlock();
         Block main = model.getMainBlock();
         ListenerUtils.addListener(protFunctions, this, "changeProtFunctions");

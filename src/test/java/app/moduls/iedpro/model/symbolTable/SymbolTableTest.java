@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * The symbol table and the ins and outs bound to its symbols (J27).
+ * The symbol table and the ins and outs bound to its symbols.
  */
 class SymbolTableTest {
 
@@ -50,7 +50,7 @@ class SymbolTableTest {
     }
 
     @Test
-    void j27SymbolTable() throws Exception {
+    void symbolTable() throws Exception {
         assertEquals("I2,I3,I10,Q0", names(List.of(table.getSymbolWithIndex(0), table.getSymbolWithIndex(1),
                 table.getSymbolWithIndex(2), table.getSymbolWithIndex(3))));
         assertEquals("I3,I10,Q0", names(table.getAllValidSymbol()));

@@ -14,7 +14,7 @@ import java.awt.image.DataBufferInt;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: SwingUtil.drawString anchors the text at the given point and shortens it with "...".
+ * SwingUtil.drawString anchors the text at the given point and shortens it with "...".
  */
 class SwingUtilTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The model's blocks and libraries (J25).
+ * The model's blocks and libraries.
  */
 class LibsTest {
 
@@ -56,7 +56,7 @@ class LibsTest {
 	}
 
 	@Test
-	void j25ModelAndLibraries() throws Exception {
+	void modelAndLibraries() throws Exception {
 		CFCModel model = new CFCModel();
 		Recorder recorder = new Recorder();
 		ListenerUtils.addListener(model, recorder, "addBlock");
