@@ -42,7 +42,7 @@ public class Main {
 
 		BlockObjectPropertiesController controller = new BlockObjectPropertiesController(symbolTable);
 		BlockObjectPropertiesView propertiesView = new BlockObjectPropertiesView();
-		controller.setParameterProperty(propertiesView);
+		controller.setPropertiesView(propertiesView);
 
 		BlockEditorContext context = new BlockEditorContext(model.getMainBlock(), controller);
 		context.setSymbolTable(symbolTable);

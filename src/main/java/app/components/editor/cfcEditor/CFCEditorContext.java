@@ -174,7 +174,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     }
 
     //select viewables and return true if change occurred
-    public boolean selectedViewable(List<Viewable> viewables) //Kod svakog selektovanja elemenata ih dodaje u listu selektovanih Viewable elemenata, a grupe linija u listu selektovanih linija.
+    public boolean selectViewables(List<Viewable> viewables) //Kod svakog selektovanja elemenata ih dodaje u listu selektovanih Viewable elemenata, a grupe linija u listu selektovanih linija.
     {
         // Only newly added viewables make the result true. A link group added on its own does not
         // count.
@@ -269,7 +269,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                                     && Math.max(startGridPoint.getX(), endGridPoint.getX()) >= (viewable.getGridPoint().getX() + viewable.getGridWidth())
                                     && Math.max(startGridPoint.getY(), endGridPoint.getY()) >= (viewable.getGridPoint().getY() + viewable.getGridHeight())) {
                                 // An element covering several cells of the rectangle is added once
-                                // per cell. selectedViewable skips the repeats through its
+                                // per cell. selectViewables skips the repeats through its
                                 // contains check.
                                 viewables.add(viewable);
                             }
@@ -282,7 +282,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     }
 
     //deselect viewables and return true if change occurred
-    public boolean deselectedViewable(List<Viewable> viewables) {
+    public boolean deselectViewables(List<Viewable> viewables) {
         boolean b = false;
         for (Viewable viewable : viewables) {
             // Deselecting one segment of a selected group deselects the whole group and every
@@ -314,7 +314,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     /**
      * onSelectChange is not called here. Callers that need it call it themselves.
      */
-    public void deselectedAll() {
+    public void deselectAll() {
         selectedViewables.clear();    //uklanjanje svih elemenata
         selectedLinkGroup.clear();    //uklanjanje linija
     }
@@ -568,14 +568,14 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
 
         ViewableLink tempLinkView;
         tempLinkView = new ViewableLink(linkGroup1, in.getStart().clone(), gridPoint.clone());                              //linkGroup1 je OriginalStartPin + ViewableConnector
-        linkGroup1.addLastMissing(tempLinkView);
+        linkGroup1.addLast(tempLinkView);
         addViewable(tempLinkView);
 
         tempLinkView = new ViewableLink(linkGroup2, gridPoint.clone(), in.getEnd().clone());                                //ViewableConnector + OriginalEndPin
-        linkGroup2.addFirstMissing(tempLinkView);
+        linkGroup2.addFirst(tempLinkView);
         addViewable(tempLinkView);
 
-        // Segments before the split are walked backwards and prepended with addFirstMissing, so
+        // Segments before the split are walked backwards and prepended with addFirst, so
         // linkGroup1 keeps the start-to-connector order.
         ViewableLink current = in.getPrevious();
 
@@ -583,7 +583,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         {
             removeViewable(current);
             tempLinkView = new ViewableLink(linkGroup1, current.getStart().clone(), current.getEnd().clone());
-            linkGroup1.addFirstMissing(tempLinkView);
+            linkGroup1.addFirst(tempLinkView);
             addViewable(tempLinkView);
             current = current.getPrevious();
         }
@@ -595,7 +595,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         {
             removeViewable(current);
             tempLinkView = new ViewableLink(linkGroup2, current.getStart().clone(), current.getEnd().clone());
-            linkGroup2.addLastMissing(tempLinkView);
+            linkGroup2.addLast(tempLinkView);
             addViewable(tempLinkView);
             current = current.getNext();
         }
@@ -633,7 +633,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             selectedLinkGroup.get(0).remove();
         }
 
-        this.deselectedAll();
+        this.deselectAll();
         onSelectChange();
 
         if (addListener != null) {
@@ -924,8 +924,8 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                             // Ctrl toggles the selection: the clicked elements are deselected, and
                             // only if none of them were selected are they added.
                             if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) == MouseEvent.CTRL_DOWN_MASK) {
-                                if (!deselectedViewable(selViewables)) {
-                                    selectedViewable(selViewables);
+                                if (!deselectViewables(selViewables)) {
+                                    selectViewables(selViewables);
                                 }
                             } else {
                                 // Without Ctrl, clicking an element that is already selected keeps
@@ -933,16 +933,16 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                                 // click that adds something new replaces the selection with the
                                 // clicked elements.
                                 reorder(multiselectRec.getStartGridPoint(sizeSettings));
-                                if (selectedViewable(selViewables)) {
-                                    deselectedAll();
-                                    selectedViewable(selViewables);
+                                if (selectViewables(selViewables)) {
+                                    deselectAll();
+                                    selectViewables(selViewables);
                                 }
                             }
                             repaint();
                         } else  // nema nijednog elementa, pocinje multiselect
                         {
                             if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) != MouseEvent.CTRL_DOWN_MASK) {
-                                deselectedAll();
+                                deselectAll();
                             }
                             multiselectRec.setMultiSelect(true);
                         }
@@ -976,13 +976,13 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                         modificationListener.onModification();       //da se jave svi o promeni
                     } else {
                         if (!selViewables.isEmpty()) {
-                            if (selectedViewable(selViewables)) {
-                                deselectedAll();
-                                selectedViewable(selViewables);
+                            if (selectViewables(selViewables)) {
+                                deselectAll();
+                                selectViewables(selViewables);
                             }
                         } else if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) != MouseEvent.CTRL_DOWN_MASK)  // ako ctrl ne drži
                         {
-                            deselectedAll();                //deselectuj sve
+                            deselectAll();                //deselectuj sve
                         }
                         showPopup(e.getX(), e.getY());
                     }
@@ -1008,9 +1008,9 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             // selection, and with Ctrl it adds to it.
             if (multiselectRec.isMultiSelect()) {
                 if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) != MouseEvent.CTRL_DOWN_MASK) {
-                    deselectedAll();
+                    deselectAll();
                 }
-                selectedViewable(findAll(multiselectRec.getStartGridPoint(sizeSettings), multiselectRec.getEndGridPoint(sizeSettings)));
+                selectViewables(findAll(multiselectRec.getStartGridPoint(sizeSettings), multiselectRec.getEndGridPoint(sizeSettings)));
 
                 multiselectRec.setMultiSelect(false);
                 repaint();
@@ -1202,7 +1202,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         return selectedViewables;
     }
 
-    public void setSelectionMovedListener(ModificationListener listener) {
+    public void setModificationListener(ModificationListener listener) {
         modificationListener = listener;
     }
 
@@ -1243,8 +1243,8 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 res = 1;
             } else if (!selViewables.isEmpty())
             {
-                if (!deselectedViewable(selViewables)) {
-                    selectedViewable(selViewables);
+                if (!deselectViewables(selViewables)) {
+                    selectViewables(selViewables);
                 }
                 repaint();
             } else  // nema nijednog elementa, pocinje multiselect

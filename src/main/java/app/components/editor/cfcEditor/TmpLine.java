@@ -26,7 +26,7 @@ public class TmpLine
     * Example: startPoint (0,3), start (2,3), current (5,7) gives (2,7), then (5,7). With no
     * startPoint, first picks a horizontal start (true) or a vertical one.
     */
-   public static List<GridPoint> algorithm(GridPoint startPoint, GridPoint start, GridPoint current, boolean first)
+   public static List<GridPoint> orthogonalPath(GridPoint startPoint, GridPoint start, GridPoint current, boolean first)
    {
       List<GridPoint> newPoints = new LinkedList<GridPoint>();
       if ((start.getX() == current.getX()) || (start.getY() == current.getY()))
@@ -134,11 +134,11 @@ public class TmpLine
    {
       if (drownGridPoint.size() == 1)
       {
-         drownGridPoint.addAll(algorithm(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, true));
+         drownGridPoint.addAll(orthogonalPath(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, true));
       }
       else
       {
-         drownGridPoint.addAll(algorithm(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1),
+         drownGridPoint.addAll(orthogonalPath(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1),
             currentPoint, true));
       }
    }
@@ -207,11 +207,11 @@ public class TmpLine
       List<GridPoint> tmpList;
       if (drownGridPoint.size() == 1)
       {
-         tmpList = algorithm(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, false);
+         tmpList = orthogonalPath(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, false);
       }
       else
       {
-         tmpList = algorithm(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1), currentPoint,
+         tmpList = orthogonalPath(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1), currentPoint,
             true);
       }
       // The last stored point is prepended so the preview loop starts from it.

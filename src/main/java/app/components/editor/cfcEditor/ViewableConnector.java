@@ -244,7 +244,7 @@ public class ViewableConnector extends ViewableElement
       for (ViewableLink segment = forward ? from.getFirst() : from.getLast(); segment != null; segment = forward ? segment
          .getNext() : segment.getPrevious())
       {
-         group.addLastMissing(new ViewableLink(group, forward ? segment.getStart() : segment.getEnd(), forward ? segment.getEnd()
+         group.addLast(new ViewableLink(group, forward ? segment.getStart() : segment.getEnd(), forward ? segment.getEnd()
             : segment.getStart()));
       }
    }

@@ -271,11 +271,11 @@ public class ViewableLink extends Viewable
    {
       if (before == null)
       {
-         linkGroup.addFirstMissing(segment);
+         linkGroup.addFirst(segment);
       }
       else if (after == null)
       {
-         linkGroup.addLastMissing(segment);
+         linkGroup.addLast(segment);
       }
       else
       {

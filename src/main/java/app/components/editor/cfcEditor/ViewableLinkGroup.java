@@ -25,7 +25,7 @@ public class ViewableLinkGroup
    private Link link;
 
    /**
-    * A group without segments; they are added with addFirstMissing and addLastMissing. The pins
+    * A group without segments; they are added with addFirst and addLast. The pins
     * are not told about the group here.
     * @param link the model link drawn, or null
     */
@@ -91,7 +91,7 @@ public class ViewableLinkGroup
    /**
     * Puts the segment before the first one.
     */
-   public void addFirstMissing(ViewableLink viewableLink)
+   public void addFirst(ViewableLink viewableLink)
    {
       viewableLink.setPrevious(null);
       viewableLink.setNext(first);
@@ -109,7 +109,7 @@ public class ViewableLinkGroup
    /**
     * Puts the segment after the last one.
     */
-   public void addLastMissing(ViewableLink viewableLink)
+   public void addLast(ViewableLink viewableLink)
    {
       viewableLink.setNext(null);
       viewableLink.setPrevious(last);

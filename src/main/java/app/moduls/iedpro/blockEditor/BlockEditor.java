@@ -15,7 +15,7 @@ public class BlockEditor extends CFCEditor {
     public BlockEditor(BlockEditorContext context) {
         super(context);
         blockEditorContext = context;
-        context.setSelectionMovedListener(this::refresh);
+        context.setModificationListener(this::refresh);
         context.setAddViewableListener(this::refresh);
         context.setZoomListener(this::refresh);
     }

@@ -210,7 +210,7 @@ public class BlockEditorContext extends CFCEditorContext {
      */
     private void drawLink(ViewableLinkGroup group, List<GridPoint> points) {
         for (int i = 1; i < points.size(); i++) {
-            group.addLastMissing(new ViewableLink(group, points.get(i - 1), points.get(i)));
+            group.addLast(new ViewableLink(group, points.get(i - 1), points.get(i)));
         }
         group.getStartPin().setViewableLinkGroup(group);
         group.getEndPin().setViewableLinkGroup(group);
@@ -239,7 +239,7 @@ public class BlockEditorContext extends CFCEditorContext {
         ViewableConnector connector = createConnector((ViewableLink) viewable, cell);
         List<GridPoint> points = new ArrayList<GridPoint>(tmpLine.getDrownGridPoint());
         GridPoint last = points.get(points.size() - 1);
-        points.addAll(TmpLine.algorithm(points.size() == 1 ? startPin.getGridPoint() : points.get(points.size() - 2), last, cell, true));
+        points.addAll(TmpLine.orthogonalPath(points.size() == 1 ? startPin.getGridPoint() : points.get(points.size() - 2), last, cell, true));
         drawLink(createViewableLinkGroup(startPin, connector.findViewabelPin(cell, false)), points);
         tmpLine.discardLink();
         repaint();

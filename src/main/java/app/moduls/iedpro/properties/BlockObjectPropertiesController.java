@@ -14,11 +14,11 @@ import com.velvefen.platform.components.AbstractComponentContext;
 
 public class BlockObjectPropertiesController implements AbstractComponentContext {
 
-	BlockObjectPropertiesView parameterProperty;
+	BlockObjectPropertiesView propertiesView;
 	private SymbolTable symbolTable;
 
 	/**
-	 * Keeps the symbol table given here. The view is attached later through setParameterProperty.
+	 * Keeps the symbol table given here. The view is attached later through setPropertiesView.
 	 */
 	public BlockObjectPropertiesController(SymbolTable symbolTabel) {
 		this.symbolTable = symbolTabel;
@@ -44,11 +44,11 @@ public class BlockObjectPropertiesController implements AbstractComponentContext
 		} else if (blockObject instanceof Constant || blockObject instanceof BlockParameter) {
 			panel = new ConstantPropertiesPanel(blockObject);
 		}
-		parameterProperty.showPanel(panel);
+		propertiesView.showPanel(panel);
 	}
 
-	public void setParameterProperty(BlockObjectPropertiesView parameterProperty) {
-		this.parameterProperty = parameterProperty;
+	public void setPropertiesView(BlockObjectPropertiesView propertiesView) {
+		this.propertiesView = propertiesView;
 	}
 
 	/**

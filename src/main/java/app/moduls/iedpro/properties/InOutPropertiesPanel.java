@@ -86,9 +86,9 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 			break;
 		case 2:
 			Symbol currentSymbolOut = ((Out) parent).getSymbol();
-			// Outs may only pick from getUnusedOMSymbolsWidth, given their current symbol. Ins may
+			// Outs may only pick from getUnusedOMSymbolsWith, given their current symbol. Ins may
 			// pick any valid symbol.
-			for (Symbol s : symbolTable.getUnusedOMSymbolsWidth(currentSymbolOut)) {
+			for (Symbol s : symbolTable.getUnusedOMSymbolsWith(currentSymbolOut)) {
 				cmbSymbol.addItem(s);
 			}
 			break;

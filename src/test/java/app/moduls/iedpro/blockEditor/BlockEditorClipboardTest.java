@@ -54,7 +54,7 @@ class BlockEditorClipboardTest {
         model.createMainBlock();
         main = model.getMainBlock();
         BlockObjectPropertiesController controller = new BlockObjectPropertiesController(new SymbolTable());
-        controller.setParameterProperty(new BlockObjectPropertiesView());
+        controller.setPropertiesView(new BlockObjectPropertiesView());
         context = new BlockEditorContext(main, controller);
         new BlockEditor(context);
         context.setSize(1000, 800);
@@ -109,7 +109,7 @@ class BlockEditorClipboardTest {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("text"), null);
         assertFalse(context.isPasteable(), "another program's text is no copy of ours");
 
-        context.selectedViewable(originals);
+        context.selectViewables(originals);
         context.copySelected();
         assertTrue(context.isPasteable());
         context.paste(new GridPoint(0, 20));
@@ -144,14 +144,14 @@ class BlockEditorClipboardTest {
     @Test
     void aBlockNoLongerUsableIsLeftOutWithItsLink() {
         Block once = block("ONCE", 1);
-        context.selectedViewable(linkedPair(once));
+        context.selectViewables(linkedPair(once));
         context.copySelected();
         context.paste(new GridPoint(0, 20));
 
         assertEquals(1, main.getBlockObjects().size());
         assertEquals(2, main.getIns().size(), "the input is pasted");
         assertNull(main.getIns().get(1).getPin().getLink());
-        assertEquals(1, once.getChileCount());
+        assertEquals(1, once.getChildCount());
     }
 
     @Test

@@ -73,7 +73,7 @@ class BlockEditorContextTest {
         q.setName("Q");
         and.addOut(new Out(false, and, q));
         BlockObjectPropertiesController controller = new BlockObjectPropertiesController(new SymbolTable());
-        controller.setParameterProperty(properties);
+        controller.setPropertiesView(properties);
         context = new BlockEditorContext(main, controller);
         new BlockEditor(context);
         context.setSize(1000, 800);
@@ -325,7 +325,7 @@ class BlockEditorContextTest {
         assertEquals(List.of(input), context.getViewables());
         assertNull(input.getIn().getPin().getLink());
         assertNull(input.getViewablePin().getViewableLinkGroup());
-        assertEquals(0, and.getChileCount());
+        assertEquals(0, and.getChildCount());
     }
 
     @Test

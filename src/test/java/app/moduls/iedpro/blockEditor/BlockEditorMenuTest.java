@@ -67,7 +67,7 @@ class BlockEditorMenuTest {
         new ProtFunctions(model.getProtFunctionLib()).refactoryProtFunction(device.getProtFunctions());
         model.refactoryLibs(device.getPrimitiveLib(), 0);
         BlockObjectPropertiesController controller = new BlockObjectPropertiesController(symbols);
-        controller.setParameterProperty(new BlockObjectPropertiesView());
+        controller.setPropertiesView(new BlockObjectPropertiesView());
         context = new BlockEditorContext(main, controller);
         context.setSymbolTable(symbols);
         frame = new JFrame();

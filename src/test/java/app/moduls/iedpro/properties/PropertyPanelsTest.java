@@ -60,7 +60,7 @@ class PropertyPanelsTest {
 		Locale.setDefault(Locale.ENGLISH);
 		model.createMainBlock();
 		main = model.getMainBlock();
-		controller.setParameterProperty(view);
+		controller.setPropertiesView(view);
 	}
 
 	/** Shows the element and returns the components of the given type in the shown panel. */

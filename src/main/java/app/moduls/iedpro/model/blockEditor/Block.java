@@ -213,7 +213,7 @@ public class Block {
         nameSpace.remove(name);
     }
 
-    public int getChileCount() {
+    public int getChildCount() {
         return childCount;
     }
 

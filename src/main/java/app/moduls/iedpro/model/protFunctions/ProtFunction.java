@@ -148,7 +148,7 @@ public class ProtFunction {
      */
     public boolean isUsed() {
         // In use only with exactly one child; 0 or 2 or more children give false.
-        return libBlock.getChileCount() == 1 ? true : false;
+        return libBlock.getChildCount() == 1 ? true : false;
     }
 
     /**

@@ -249,7 +249,7 @@ public class SymbolTable  {
     /**
      * Status 1 symbols are returned, plus currentSymbol whatever its status, compared by identity.
      */
-    public List<Symbol> getUnusedISymbolsWidth(Symbol currentSymbol){
+    public List<Symbol> getUnusedISymbolsWith(Symbol currentSymbol){
          List<Symbol> tmpList = new LinkedList<Symbol>();
         for(Symbol symbol : iSymbols)
             if(symbol.getStatus()  == 1 || symbol == currentSymbol)
@@ -312,7 +312,7 @@ public class SymbolTable  {
        return(mSymbols.get(index));
     }
     public int getMSymbolCount(){return mSymbols.size();}
-     public List<Symbol> getUnusedOMSymbolsWidth(Symbol currentSymbol){
+     public List<Symbol> getUnusedOMSymbolsWith(Symbol currentSymbol){
          List<Symbol> tmpList = new LinkedList<Symbol>();
         for(Symbol symbol : oSymbols)
             if(symbol.getStatus()  == 1 || symbol == currentSymbol)

@@ -66,7 +66,7 @@ class SymbolTableTest {
         Out out = out(trip);
         assertEquals("Trip", out.getName());
         assertEquals(2, trip.getStatus());
-        assertEquals("Q1", names(table.getUnusedOMSymbolsWidth(null)));
+        assertEquals("Q1", names(table.getUnusedOMSymbolsWith(null)));
         assertEquals("Q1", table.getFirstUnusedOMSymbol().getRealName());
         assertEquals("q0", out.getPhysicalAddress());
 
