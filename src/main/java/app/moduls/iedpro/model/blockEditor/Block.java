@@ -125,18 +125,18 @@ public class Block {
         name = blockMemento.name;
         maxUseCount = blockMemento.maxUseCount;
         isMain = false;
-        for (InMemento in : blockMemento.ins) {
-            ins.add(new In(this, in, false, false));
+        for (InMemento inMemento : blockMemento.ins) {
+            ins.add(new In(this, inMemento, false, false));
         }
 
-        for (OutMemento out : blockMemento.outs) {
-            outs.add(new Out(false, this, out));
+        for (OutMemento outMemento : blockMemento.outs) {
+            outs.add(new Out(false, this, outMemento));
         }
-        for (BlockParameterMemento blockParameter : blockMemento.blockParameters) {
-            parameters.add(new BlockParameter(this, blockParameter));
+        for (BlockParameterMemento blockParameterMemento : blockMemento.blockParameters) {
+            parameters.add(new BlockParameter(this, blockParameterMemento));
         }
-        for (LocalMemento local : blockMemento.locals) {
-            locals.add(new Local(this, local));
+        for (LocalMemento localMemento : blockMemento.locals) {
+            locals.add(new Local(this, localMemento));
         }
 
     }
@@ -187,7 +187,7 @@ public class Block {
     public void setName(String name) {
         if (!isMain && name != null && !name.equals("") && !name.equals("MAIN")) {
             this.name = name;
-            blockChange.fireChanged(new BlockEvent(this, 2));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.RENAME));
         }
 
     }
@@ -198,7 +198,7 @@ public class Block {
 
     public void remove() {
         cfcModel.removeBlock(this);
-        blockChange.fireChanged(new BlockEvent(this, 1));
+        blockChange.fireChanged(new BlockEvent(this, BlockEvent.REMOVE));
     }
 
     public boolean nameCheck(String name) {
@@ -221,13 +221,13 @@ public class Block {
         childCount++;
         logger.debug("Povecanje instanciranja u blok "+name+" na "+childCount+" FC BlockEvent.CHANGE_CHILD_COUNT");
         // Event type 5 covers both incrementing and decrementing the count.
-        blockChange.fireChanged(new BlockEvent(this, 5));
+        blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_CHILD_COUNT));
     }
 
     public void decChildCount() {
         childCount--;
         logger.debug("Smanjenje instanciranja u blok "+name+" na "+childCount+" FC BlockEvent.CHANGE_CHILD_COUNT");
-        blockChange.fireChanged(new BlockEvent(this, 5));
+        blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_CHILD_COUNT));
     }
 
     /**
@@ -235,13 +235,13 @@ public class Block {
      */
     public void addIn(In in) {
         ins.add(in);
-        inAdd.fireChanged(new InEvent(in, 0));
+        inAdd.fireChanged(new InEvent(in, InEvent.ADD));
     }
 
     public void pasteIn(In in) {
         addName(in.name);
         ins.add(in);
-        inAdd.fireChanged(new InEvent(in, 4));
+        inAdd.fireChanged(new InEvent(in, InEvent.PASTE));
     }
 
     void removeIn(In in) {
@@ -256,7 +256,7 @@ public class Block {
     void removeLastIn() {
         In in = ins.get(ins.size() - 1);
         removeIn(in);
-        in.inChange.fireChanged(new InEvent(in, 1));
+        in.inChange.fireChanged(new InEvent(in, InEvent.REMOVE));
     }
 
     public In getLastInput() {
@@ -271,7 +271,7 @@ public class Block {
         if (index != 0 && index != -1) {
             ins.remove(in);
             ins.add(index - 1, in);
-            blockChange.fireChanged(new BlockEvent(this, 3));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_INS_OUTS_ORDER));
             return true;
         }
         return false;
@@ -282,7 +282,7 @@ public class Block {
         if (index != ins.size() - 1 && index != -1) {
             ins.remove(in);
             ins.add(index + 1, in);
-            blockChange.fireChanged(new BlockEvent(this, 3));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_INS_OUTS_ORDER));
             return true;
         }
         return false;
@@ -290,13 +290,13 @@ public class Block {
 
     public void addOut(Out out) {
         outs.add(out);
-        outAdd.fireChanged(new OutEvent(out, 0));
+        outAdd.fireChanged(new OutEvent(out, OutEvent.ADD));
     }
 
     public void pasteOut(Out out) {
         addName(out.name);
         outs.add(out);
-        outAdd.fireChanged(new OutEvent(out, 5));
+        outAdd.fireChanged(new OutEvent(out, OutEvent.PASTE));
     }
 
     void removeOut(Out out) {
@@ -309,7 +309,7 @@ public class Block {
         if (index != 0 && index != -1) {
             outs.remove(out);
             outs.add(index - 1, out);
-            blockChange.fireChanged(new BlockEvent(this, 3));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_INS_OUTS_ORDER));
             return true;
         }
         return false;
@@ -320,7 +320,7 @@ public class Block {
         if (index != outs.size() - 1 && index != -1) {
             outs.remove(out);
             outs.add(index + 1, out);
-            blockChange.fireChanged(new BlockEvent(this, 3));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_INS_OUTS_ORDER));
             return true;
         }
         return false;
@@ -334,7 +334,7 @@ public class Block {
         blockObject.name = blockObject.name + "_" + (i - 1);
         addName(blockObject.name);
         blockObjects.add(blockObject);
-        blockObjectAdd.fireChanged(new BlockObjectEvent(blockObject, 0));
+        blockObjectAdd.fireChanged(new BlockObjectEvent(blockObject, BlockObjectEvent.ADD));
         // Counts one more instance of the block this object instantiates.
         blockObject.getBlock().incChildCount();
     }
@@ -369,7 +369,7 @@ public class Block {
         addName(blockObject.name);
         blockObjects.add(blockObject);
         logger.debug("Paste BlockObject elementa "+blockObject.name+" u blok "+name+" FC BlockObjectEvent.PASTE");
-        blockObjectAdd.fireChanged(new BlockObjectEvent(blockObject, 4));
+        blockObjectAdd.fireChanged(new BlockObjectEvent(blockObject, BlockObjectEvent.PASTE));
         blockObject.getBlock().incChildCount();
     }
 
@@ -392,7 +392,7 @@ public class Block {
                 blockObjects.remove(index);
                 blockObjects.add(0, blockObject);
             }
-            blockChange.fireChanged(new BlockEvent(this, 4));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_BLOCK_OBJECTS_ORDER));
             return true;
         }
         return false;
@@ -408,7 +408,7 @@ public class Block {
                 blockObjects.remove(index);
                 blockObjects.add(blockObject);
             }
-            blockChange.fireChanged(new BlockEvent(this, 4));
+            blockChange.fireChanged(new BlockEvent(this, BlockEvent.CHANGE_BLOCK_OBJECTS_ORDER));
             return true;
         }
         return false;
@@ -437,15 +437,15 @@ public class Block {
         comments.add(comment);
         // The size is sent only if both values are nonzero. Otherwise the event carries no size.
         if (height != 0 && width != 0) {
-            commentAdd.fireChanged(new CommentEvent(comment, width, height, 0));
+            commentAdd.fireChanged(new CommentEvent(comment, width, height, CommentEvent.ADD));
         } else {
-            commentAdd.fireChanged(new CommentEvent(comment, 0));
+            commentAdd.fireChanged(new CommentEvent(comment, CommentEvent.ADD));
         }
     }
 
     public void pasteComment(Comment comment, int commentWidth, int commentHeight) {
         comments.add(comment);
-        commentAdd.fireChanged(new CommentEvent(comment, commentWidth, commentHeight, 3));
+        commentAdd.fireChanged(new CommentEvent(comment, commentWidth, commentHeight, CommentEvent.PASTE));
     }
 
     void removeComment(Comment comment) {
@@ -454,12 +454,12 @@ public class Block {
 
     public void addConstant(Constant constant) {
         constants.add(constant);
-        constantAdd.fireChanged(new ConstantEvent(constant, 0));
+        constantAdd.fireChanged(new ConstantEvent(constant, ConstantEvent.ADD));
     }
 
     public void pasteConstant(Constant constant) {
         constants.add(constant);
-        constantAdd.fireChanged(new ConstantEvent(constant, 3));
+        constantAdd.fireChanged(new ConstantEvent(constant, ConstantEvent.PASTE));
     }
 
     void removeConstant(Constant constant) {
@@ -473,7 +473,7 @@ public class Block {
         parameter.name = parameter.name + "_" + (i - 1);
         addName(parameter.name);
         parameters.add(parameter);
-        parameterAdd.fireChanged(new ParamEvent(parameter, 0));
+        parameterAdd.fireChanged(new ParamEvent(parameter, ParamEvent.ADD));
     }
 
     /**

@@ -90,15 +90,15 @@ public class BlockObject extends CommonBlockObject {
     // Rebuilds an instance from a memento when pasting. Each created pin is put into pins under
     // its memento so the caller can restore links. A memento pin whose name matches no input or
     // output on the block is dropped.
-    public BlockObject(Block parent, Block block, BlockObjectMemento blockObject, Map<PinMemento, Pin> pins) {
+    public BlockObject(Block parent, Block block, BlockObjectMemento blockObjectMemento, Map<PinMemento, Pin> pins) {
         super(parent, CommonBlockObject.TYPE_BLOCKOBJECT);
         this.block = block;
         this.blockName = block.getName();
-        this.name = blockObject.getName();
-        this.dataType = blockObject.getDataType();
+        this.name = blockObjectMemento.getName();
+        this.dataType = blockObjectMemento.getDataType();
 
         // pins from the memento are matched to the block's ins/outs by name
-        for (PinMemento pinMemento : blockObject.getInList()) {
+        for (PinMemento pinMemento : blockObjectMemento.getInList()) {
             for (In in : block.getIns()) {
                 if (pinMemento.getInOut().equals(in.getName())) {
                     Pin pin = new Pin(this, pinMemento, in);
@@ -108,7 +108,7 @@ public class BlockObject extends CommonBlockObject {
                 }
             }
         }
-        for (PinMemento pinMemento : blockObject.getOutList()) {
+        for (PinMemento pinMemento : blockObjectMemento.getOutList()) {
             for (Out out : block.getOuts()) {
                 if (pinMemento.getInOut().equals(out.getName())) {            //ako nesto nadjem tako napraim pin
                     Pin pin = new Pin(this, pinMemento, out);
@@ -156,7 +156,7 @@ public class BlockObject extends CommonBlockObject {
             parent.addName(name);
         }
         this.name = name;
-        this.blockObjectChange.fireChanged(new BlockObjectEvent(this, 2));
+        this.blockObjectChange.fireChanged(new BlockObjectEvent(this, BlockObjectEvent.CHANGE));
     }
 
     @XmlAttribute
@@ -208,7 +208,7 @@ public class BlockObject extends CommonBlockObject {
 
         logger.debug("Brisanje BlockObject elementa " + name + " u blok " + parent.getName() + " FC BlockObjectEvent.REMOVE");
 
-        this.blockObjectChange.fireChanged(new BlockObjectEvent(this, 1));
+        this.blockObjectChange.fireChanged(new BlockObjectEvent(this, BlockObjectEvent.REMOVE));
 
         this.block.decChildCount();
     }
@@ -236,33 +236,33 @@ public class BlockObject extends CommonBlockObject {
             this.parameters.add(bop);
             newParams.add(bop);
         }
-        parent.parameterAdd.fireChanged(new ParamEvent(newParams, 0));
+        parent.parameterAdd.fireChanged(new ParamEvent(newParams, ParamEvent.ADD));
     }
 
     // Pins added through a block event get pin type 0, not the type of the block's pin.
     public void onInAdd(InEvent e) {
-        Pin pin = new Pin(this, true, 0, e.getIn());
-        addPin.fireChanged(new PinEvent(pin, 0));
+        Pin pin = new Pin(this, true, Pin.NORMAL, e.getIn());
+        addPin.fireChanged(new PinEvent(pin, PinEvent.BEFORE_ADD));
         inList.add(pin);
-        addPin.fireChanged(new PinEvent(pin, 1));
+        addPin.fireChanged(new PinEvent(pin, PinEvent.AFTER_ADD));
     }
 
     public void onOutAdd(OutEvent e) {
-        Pin pin = new Pin(this, false, 0, e.getOut());
-        addPin.fireChanged(new PinEvent(pin, 0));
+        Pin pin = new Pin(this, false, Pin.NORMAL, e.getOut());
+        addPin.fireChanged(new PinEvent(pin, PinEvent.BEFORE_ADD));
         outList.add(pin);
-        addPin.fireChanged(new PinEvent(pin, 1));
+        addPin.fireChanged(new PinEvent(pin, PinEvent.AFTER_ADD));
     }
 
     // Type 1 means the referenced block went away, so this object removes itself. Type 3 (the
     // block's ins or outs reordered) is passed on as type 3, so the views realign the links.
     public void onBlockChange(BlockEvent e) {
         switch (e.getType()) {
-            case 1:
+            case BlockEvent.REMOVE:
                 remove();
                 break;
-            case 3:
-                blockObjectChange.fireChanged(new BlockObjectEvent(this, 3));
+            case BlockEvent.CHANGE_INS_OUTS_ORDER:
+                blockObjectChange.fireChanged(new BlockObjectEvent(this, BlockObjectEvent.MOVE_PINS));
                 break;
         }
     }
@@ -407,11 +407,11 @@ public class BlockObject extends CommonBlockObject {
                 }
                 // After the block drops its last input, the list is emptied and refilled from the
                 // copy.
-                inList.removeAll(inList);
+                inList.clear();
 
                 // keep only the pins whose input still exists on the block
                 for (Pin pin : inList2) {
-                    if (block.ins.contains((In) pin.getInOut())) {
+                    if (block.ins.contains(pin.getInOut())) {
                         inList.add(pin);
                     }
                 }

@@ -72,12 +72,12 @@ public class BlockObjectParameter implements Parameter {
 	public void remove() {
 		this.parent.removeParameter(this);
 		ListenerUtils.removeListener(inheritedParameter, this, "paramChange");
-		this.paramChange.fireChanged(new ParamEvent(this, 1));
+		this.paramChange.fireChanged(new ParamEvent(this, ParamEvent.REMOVE));
 		
 	}
 
 	public int getParameterType() {
-		return 1;
+		return PARAMETER_TYPE_BLOCKOBJECTPARAMETER;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class BlockObjectParameter implements Parameter {
 	 */
 	public void onParamChange(ParamEvent event) {
 		switch (event.getType()) {
-		 case 1:
+		 case ParamEvent.REMOVE:
                remove(); 
                break;
          default:break;

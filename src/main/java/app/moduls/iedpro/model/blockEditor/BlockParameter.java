@@ -29,7 +29,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
     public BlockParameter(Block block, int dataType, String name, String value) {
         super(block, CommonBlockObject.TYPE_PARAMETER);
         paramChange = new ListenersList<ParamEvent>(this);
-        pin=new Pin(this, false, 0, null);
+        pin=new Pin(this, false, Pin.NORMAL, null);
         this.dataType = dataType;
         this.name = name;
         this.value = value;
@@ -38,7 +38,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
     public BlockParameter(Block block, BlockParameterMemento blockParameterMemento) {
         super(block, CommonBlockObject.TYPE_PARAMETER);
         paramChange = new ListenersList<ParamEvent>(this);
-        pin=new Pin(this, false, 0, null);
+        pin=new Pin(this, false, Pin.NORMAL, null);
         this.dataType = blockParameterMemento.dataType;
         this.name = blockParameterMemento.name;
         this.value = blockParameterMemento.value;
@@ -60,7 +60,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
             this.pin.disconnectingLink();
         }
         parent.removeParameter(this);
-        paramChange.fireChanged(new ParamEvent(this, 1));
+        paramChange.fireChanged(new ParamEvent(this, ParamEvent.REMOVE));
     }
 
     /**
@@ -74,7 +74,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
         parent.removeName(this.name);
         this.name = name;
         parent.addName(this.name);
-        paramChange.fireChanged(new ParamEvent(this, 2));
+        paramChange.fireChanged(new ParamEvent(this, ParamEvent.CHANGE));
     }
 
     public int getDataType() {
@@ -99,7 +99,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
 
 	@Override
 	public int getParameterType() {
-		return 0;
+		return PARAMETER_TYPE_BLOCKPARAMETER;
 	}
 
   void disconnectedPin(Pin pin) {

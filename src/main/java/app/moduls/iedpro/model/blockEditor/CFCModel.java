@@ -62,12 +62,12 @@ public class CFCModel {
 
     public void addBlock(Block block) {
         blocks.add(block);
-        addBlock.fireChanged(new BlockEvent(block, 0));
+        addBlock.fireChanged(new BlockEvent(block, BlockEvent.ADD));
     }
 
     public void addLib(PrimitiveLib primitiveLib) {
         libs.add(primitiveLib);
-        addLib.fireChanged(new LibEvent(primitiveLib, 0));
+        addLib.fireChanged(new LibEvent(primitiveLib, LibEvent.ADD));
     }
 
     public void deleteLib(Lib lib) {
@@ -127,9 +127,9 @@ public class CFCModel {
     /**
      * Searches by block name first.
      */
-    public Block findBlockEquals(String block) {
+    public Block findBlockEquals(String blockName) {
         for (Block tmpBlock : blocks) {
-         if(tmpBlock.getName().equals(block)) 
+         if(tmpBlock.getName().equals(blockName)) 
              return tmpBlock;
         }
         // with only the main block loaded, look the block up through its block objects
@@ -137,7 +137,7 @@ public class CFCModel {
             // Falls back to the main block's objects and returns the block an object refers to,
             // matched by its stored block name. Otherwise returns null.
             for (BlockObject blockObject : blocks.get(0).blockObjects) {
-                  if(blockObject.getBlockName().equals(block))
+                  if(blockObject.getBlockName().equals(blockName))
                         return blockObject.getBlock();
         }        
     }

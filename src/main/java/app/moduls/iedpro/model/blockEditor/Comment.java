@@ -63,12 +63,12 @@ public class Comment extends CommonBlockObject {
      */
     public void setComment(String comment) {
         this.comment = comment;        
-        commentChange.fireChanged(new CommentEvent(this, 2));
+        commentChange.fireChanged(new CommentEvent(this, CommentEvent.RENAME));
     }
 
     public void remove() {
         parent.removeComment(this);
-        commentChange.fireChanged(new CommentEvent(this, 1));
+        commentChange.fireChanged(new CommentEvent(this, CommentEvent.REMOVE));
     }
 
     void disconnectedPin(Pin pin) {

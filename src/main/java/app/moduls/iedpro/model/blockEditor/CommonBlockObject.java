@@ -41,9 +41,9 @@ public abstract class CommonBlockObject {
     
     public CommonBlockObject() {
     }
-    public CommonBlockObject(Block block,int typeBlockObject) {
+    public CommonBlockObject(Block block,int type) {
         this.parent = block;
-        this.type = typeBlockObject;
+        this.type = type;
     }
 
     public void setParent(Block parent) {

@@ -23,20 +23,19 @@ public class Connector extends CommonBlockObject{
 	public Connector(){
 		pins = new LinkedList<Pin>();
 		connectorChange = new ListenersList<ConnectorEvent>(this);
-		setType(6);
+		setType(CommonBlockObject.TYPE_CONNECTOR);
 		// A new connector always starts with three unmarked pins of pin type 0.
-		pins.add(new Pin(this, false, 0, null));
-		pins.add(new Pin(this, false, 0, null));
-		pins.add(new Pin(this, false, 0, null));
+		pins.add(new Pin(this, false, Pin.NORMAL, null));
+		pins.add(new Pin(this, false, Pin.NORMAL, null));
+		pins.add(new Pin(this, false, Pin.NORMAL, null));
 	}
 
-	public Connector(ConnectorMemento connector) {
+	public Connector(ConnectorMemento connectorMemento) {
 		pins = new LinkedList<Pin>();
-		pins.clear();
 		connectorChange = new ListenersList<ConnectorEvent>(this);
-		setType(6);
-		for(PinMemento pin : connector.getPins()){
-			pins.add(new Pin(this, pin, null));
+		setType(CommonBlockObject.TYPE_CONNECTOR);
+		for(PinMemento pinMemento : connectorMemento.getPins()){
+			pins.add(new Pin(this, pinMemento, null));
 		}
 	}
 	
@@ -60,7 +59,7 @@ public class Connector extends CommonBlockObject{
 			if(pin.getLink() != null)
 				pin.getLink().remove(pin);
 		}
-		connectorChange.fireChanged(new ConnectorEvent(this, 1));
+		connectorChange.fireChanged(new ConnectorEvent(this, ConnectorEvent.REMOVE));
 	}
 
 	/**
@@ -83,7 +82,7 @@ public class Connector extends CommonBlockObject{
 				start.connectingLink(newLink);
 				end.connectingLink(newLink);
 				connectorChange.fireChanged(new ConnectorEvent(this, newLink));
-				connectorChange.fireChanged(new ConnectorEvent(this, 1));
+				connectorChange.fireChanged(new ConnectorEvent(this, ConnectorEvent.REMOVE));
 			}
 		}		
 	}	
@@ -95,14 +94,14 @@ public class Connector extends CommonBlockObject{
 	void connectedPin(Pin pin, Link link) {
 		// A pin becomes the input only when no pin is marked yet and the far end of the new link
 		// is not itself an input.
-		boolean b = true;
+		boolean noInputMarked = true;
 		
-		for(Pin tmp : pins){
-			if(tmp.isIsIn())
-				b = false;
+		for(Pin other : pins){
+			if(other.isIsIn())
+				noInputMarked = false;
 		}
 
-		if(!link.getOtherPin(pin).isIsIn() && b)
+		if(!link.getOtherPin(pin).isIsIn() && noInputMarked)
 			pin.setIsIn(true);			
 	}
 

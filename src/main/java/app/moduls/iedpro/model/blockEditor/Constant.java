@@ -45,9 +45,9 @@ public class Constant extends CommonBlockObject {
 	 * New constants start with value "0" and data type 6.
 	 */
 	public Constant(Block parent, String name,  boolean physicalTime){
-		super(parent,  4);
+		super(parent,  CommonBlockObject.TYPE_CONSTANT);
 		constantChange = new ListenersList<ConstantEvent>(this);
-		pin = new Pin(this, false, 0, null);
+		pin = new Pin(this, false, Pin.NORMAL, null);
 		this.name = name;
 		this.value = "0";
 		this.dataType = 6;
@@ -55,9 +55,9 @@ public class Constant extends CommonBlockObject {
 	}
 	
 	public Constant(Block parent, String name){
-		super(parent,  4);
+		super(parent,  CommonBlockObject.TYPE_CONSTANT);
 		constantChange = new ListenersList<ConstantEvent>(this);
-		pin = new Pin(this, false, 0, null);
+		pin = new Pin(this, false, Pin.NORMAL, null);
 		this.name = name;
 		this.value = "0";
 		this.dataType = 6;
@@ -67,16 +67,16 @@ public class Constant extends CommonBlockObject {
 	 * pasteConstant runs before signalType is copied, so during that call the signal type is still
 	 * 0.
 	 */
-	public Constant(Block parent, ConstantMemento constant){
-		super(parent,  4);
-		this.name = constant.getName();
-		this.value = constant.getValue();
-		this.dataType = constant.getDataType();
-		this.physicalTime = constant.isPhysicalTime();
+	public Constant(Block parent, ConstantMemento constantMemento){
+		super(parent,  CommonBlockObject.TYPE_CONSTANT);
+		this.name = constantMemento.getName();
+		this.value = constantMemento.getValue();
+		this.dataType = constantMemento.getDataType();
+		this.physicalTime = constantMemento.isPhysicalTime();
 		constantChange = new ListenersList<ConstantEvent>(this);
-		pin = new Pin(this, constant.getPin(), null);
+		pin = new Pin(this, constantMemento.getPin(), null);
 		parent.pasteConstant(this);
-		this.signalType = constant.getSignalType();
+		this.signalType = constantMemento.getSignalType();
 	}
 	
 	@XmlAttribute
@@ -86,7 +86,7 @@ public class Constant extends CommonBlockObject {
 
 	public void setName(String name){
 		this.name = name;
-		constantChange.fireChanged(new ConstantEvent(this, 2));
+		constantChange.fireChanged(new ConstantEvent(this, ConstantEvent.RENAME));
 	}
 	
 	@XmlAttribute
@@ -109,12 +109,12 @@ public class Constant extends CommonBlockObject {
 		}
 				
 		parent.removeConstant(this);		
-		constantChange.fireChanged(new ConstantEvent(this, 1));
+		constantChange.fireChanged(new ConstantEvent(this, ConstantEvent.REMOVE));
 	}
 
 	public void setValue(String value) {
 		this.value = value;
-		constantChange.fireChanged(new ConstantEvent(this, 4));
+		constantChange.fireChanged(new ConstantEvent(this, ConstantEvent.VALUE));
 	}
 
 	void disconnectedPin(Pin pin) {

@@ -53,18 +53,18 @@ public class In extends CommonBlockObject implements InOut {
 	}
 	
 	public In(Block parent){
-		super(parent, 1);
+		super(parent, CommonBlockObject.TYPE_IN);
 		symbol = null;
 		inChange = new ListenersList<InEvent>(this);
-		pin = new Pin(this, false, 0, null);
+		pin = new Pin(this, false, Pin.NORMAL, null);
 		dataType = 6;
 	}
 	
 	public In(Block parent, Symbol symbol){
-		super(parent, 1);
+		super(parent, CommonBlockObject.TYPE_IN);
 		// inChange must exist before setSymbol, because setSymbol fires a change on it.
 		inChange = new ListenersList<InEvent>(this);		
-		pin = new Pin(this, false, 0, null);
+		pin = new Pin(this, false, Pin.NORMAL, null);
 		// The block's name set rejects a null name on remove and paste.
 		name = symbol.getSymbolName();
 		setSymbol(symbol);
@@ -75,10 +75,10 @@ public class In extends CommonBlockObject implements InOut {
 	 * physicalIn is set only after pasteIn, so pasteIn sees false.
 	 */
 	public In(Block parent, InMemento inMemento, boolean physicalIn ,boolean paste){
-		super(parent, 1);		
+		super(parent, CommonBlockObject.TYPE_IN);		
 		int pinType;
 		if(inMemento.getPin() == null)
-			pinType = 0;
+			pinType = Pin.NORMAL;
 		else pinType = inMemento.getPin().getPinType();
 		pin = new Pin(this, false, pinType, null);
 		name = inMemento.getName();
@@ -121,7 +121,7 @@ public class In extends CommonBlockObject implements InOut {
 		// The stored name is kept even while a symbol is bound, but getName reports the symbol
 		// name instead.
 		this.name = name;
-		inChange.fireChanged(new InEvent(this, 2));
+		inChange.fireChanged(new InEvent(this, InEvent.CHANGE));
 	}
 	
 	@XmlAttribute
@@ -156,7 +156,7 @@ public class In extends CommonBlockObject implements InOut {
 			logger.debug("ovo je greska porgramera. prijavljivanje na listener koji ne postoji");
 		}		
 			
-		inChange.fireChanged(new InEvent(this, 2));
+		inChange.fireChanged(new InEvent(this, InEvent.CHANGE));
 	}
 	
 	
@@ -192,7 +192,7 @@ public class In extends CommonBlockObject implements InOut {
 			
 		logger.debug("Brisanje In elementa " + name + " u blok " + parent.getName() + " FC InEvent.REMOVE");
 		
-		inChange.fireChanged(new InEvent(this, 1));	
+		inChange.fireChanged(new InEvent(this, InEvent.REMOVE));	
 	}
 
 	void disconnectedPin(Pin pin) {
@@ -247,18 +247,18 @@ public class In extends CommonBlockObject implements InOut {
 		
 		switch(e.getEventType()){
 		
-		case 0:{
-			inChange.fireChanged(new InEvent(this, 2));
+		case SymbolEvent.RENAME:{
+			inChange.fireChanged(new InEvent(this, InEvent.CHANGE));
 			break;
 		}
 		
-		case 1:{
+		case SymbolEvent.STATUS:{
 			if(symbol.getStatus() == 0)
 				remove();
 			break;
 		}
 		
-		case 2:{
+		case SymbolEvent.REMOVE:{
 			remove();
 			break;
 		}

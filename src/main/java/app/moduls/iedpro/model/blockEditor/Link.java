@@ -51,7 +51,7 @@ public class Link {
 	public void remove(){
 		endPin.disconnectingLink();
 		startPin.disconnectingLink();
-		linkChange.fireChanged(new LinkEvent(this, 1));
+		linkChange.fireChanged(new LinkEvent(this, LinkEvent.REMOVE));
 	}
 	
 	/**
@@ -60,6 +60,6 @@ public class Link {
 	 */
 	public void remove(Pin pin){
 		getOtherPin(pin).disconnectingLink();
-		linkChange.fireChanged(new LinkEvent(this, 1));
+		linkChange.fireChanged(new LinkEvent(this, LinkEvent.REMOVE));
 	}
 }

@@ -22,7 +22,7 @@ public class Local  extends CommonBlockObject {
 	}
 	
 	public Local(Block block, int dataType, String name, int arraySize, String prefix){
-		super(block,  6);
+		super(block,  CommonBlockObject.TYPE_LOCAL);
 		this.dataType = dataType;
 		this.name = name;
 		this.arraySize = arraySize;
@@ -33,7 +33,7 @@ public class Local  extends CommonBlockObject {
 	 * Unlike the Constant memento constructor, this never calls a paste method on the block.
 	 */
 	Local(Block block, LocalMemento localMemento){
-		super(block,  6);
+		super(block,  CommonBlockObject.TYPE_LOCAL);
 		this.dataType = localMemento.dataType;
 		this.name = localMemento.name;
 		this.prefix = localMemento.prefix;

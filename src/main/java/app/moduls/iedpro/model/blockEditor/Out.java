@@ -45,20 +45,20 @@ public class Out extends CommonBlockObject implements InOut {
 	}
 	
 	public Out(Block parent){
-		super(parent,  2);
+		super(parent,  CommonBlockObject.TYPE_OUT);
 		symbol = null;
 		outChange = new ListenersList<OutEvent>(this);
-		pin = new Pin(this, true, 0, null);	
+		pin = new Pin(this, true, Pin.NORMAL, null);	
 		dataType = 6;
 		this.name = "Out";
 		
 	}
 	
 	public Out(Block parent, Symbol symbol){
-		super(parent,  2);
+		super(parent,  CommonBlockObject.TYPE_OUT);
 		// outChange must exist before setSymbol, which fires on it and also marks the symbol used.
 		outChange = new ListenersList<OutEvent>(this);
-		pin = new Pin(this, true, 0, null);	
+		pin = new Pin(this, true, Pin.NORMAL, null);	
 		dataType = 6;
 		name = symbol.getSymbolName();
 		setSymbol(symbol);
@@ -69,10 +69,10 @@ public class Out extends CommonBlockObject implements InOut {
 	 * pasteOut runs before signalType is copied, so during that call the signal type is still 0.
 	 */
 	public Out(boolean paste, Block parent, OutMemento outMemento){
-		super(parent,  2);			
+		super(parent,  CommonBlockObject.TYPE_OUT);			
 		int pinType;
 		if(outMemento.getPin() == null)
-			pinType = 0;
+			pinType = Pin.NORMAL;
 		else pinType = outMemento.getPin().getPinType();
 		pin = new Pin(this, true, pinType, null);
 		name = outMemento.getName();
@@ -99,7 +99,7 @@ public class Out extends CommonBlockObject implements InOut {
 	@Override
 	public void setName(String name) throws DuplicateNameException{
 		this.name = name;
-		outChange.fireChanged(new OutEvent(this, 2));
+		outChange.fireChanged(new OutEvent(this, OutEvent.CHANGE));
 	}
 	
 	@XmlAttribute
@@ -136,7 +136,7 @@ public class Out extends CommonBlockObject implements InOut {
 		}
 			
 		this.symbol.setUsed();
-		outChange.fireChanged(new OutEvent(this, 2));
+		outChange.fireChanged(new OutEvent(this, OutEvent.CHANGE));
 	}
 	
 	public void setPhysicalAddress(String physicalAddress) {
@@ -165,7 +165,7 @@ public class Out extends CommonBlockObject implements InOut {
 		}
 		logger.debug("Brisanje Out elementa " + name + " u blok " + parent.getName() + " FC OutEvent.REMOVE");
 
-		outChange.fireChanged(new OutEvent(this, 1));	
+		outChange.fireChanged(new OutEvent(this, OutEvent.REMOVE));	
 	}
 
 	void disconnectedPin(Pin pin) {
@@ -195,12 +195,12 @@ public class Out extends CommonBlockObject implements InOut {
 	 * Returns "" when unconnected.
 	 */
 	public String getOtherSideOutString() {
-		Pin pin = getOtherSideOut(null);
+		Pin otherPin = getOtherSideOut(null);
 		
-		if(pin == null)
+		if(otherPin == null)
 			return "";
 		
-		Out otherOut = (Out)pin.getInOut();
+		Out otherOut = (Out)otherPin.getInOut();
 		return otherOut.getParent().getName() + "." + otherOut.getName();
 	}
 
@@ -232,7 +232,7 @@ public class Out extends CommonBlockObject implements InOut {
 		newOut.parent = parent;
 		newOut.dataType = this.dataType;
 		
-		newOut.setType( 2);
+		newOut.setType( CommonBlockObject.TYPE_OUT);
 		newOut.pin = pin.paste(newOut);
 		
 		parent.pasteOut(newOut);
@@ -248,17 +248,17 @@ public class Out extends CommonBlockObject implements InOut {
 		
 		switch(e.getEventType()){
 		
-		case 0:{
-			outChange.fireChanged(new OutEvent(this, 2));
+		case SymbolEvent.RENAME:{
+			outChange.fireChanged(new OutEvent(this, OutEvent.CHANGE));
 			break;
 		}
 		
-		case 2:{
+		case SymbolEvent.REMOVE:{
 			remove();
 			break;
 		}
 		
-		case 1:{
+		case SymbolEvent.STATUS:{
 			if(symbol.getStatus() == 0)
 				remove();
 			break;

@@ -87,10 +87,10 @@ public class Pin {
 		afterRead();
 	}
 
-	public Pin(CommonBlockObject parent, PinMemento pin, InOut inOut) {
+	public Pin(CommonBlockObject parent, PinMemento pinMemento, InOut inOut) {
 		this.parent = parent;
-		this.isIn = pin.isIn();
-		this.pinType = pin.getPinType();
+		this.isIn = pinMemento.isIn();
+		this.pinType = pinMemento.getPinType();
 		this.inOut = inOut;
 		afterRead();
 	}
@@ -130,7 +130,7 @@ public class Pin {
 			this.link = link;
 			parent.connectedPin(this, link);
 			// Fired after the parent is told, so listeners see the new link already stored.
-			pinChange.fireChanged(new PinEvent(this, 5));
+			pinChange.fireChanged(new PinEvent(this, PinEvent.CONNECT));
 		}
 	}
 
@@ -144,7 +144,7 @@ public class Pin {
 			link = null;
 			// ponistavanje seta markera
 			parent.disconnectedPin(this);
-			pinChange.fireChanged(new PinEvent(this, 6));
+			pinChange.fireChanged(new PinEvent(this, PinEvent.DISCONNECT));
 		}
 	}
 
@@ -199,7 +199,7 @@ public class Pin {
 	public void remove() {
 		// Event 2 goes out before the pin leaves its parent and event 3 after, so listeners can
 		// tell the two phases apart.
-		pinChange.fireChanged(new PinEvent(this, 2));
+		pinChange.fireChanged(new PinEvent(this, PinEvent.BEFORE_REMOVE));
 		parent.removePin(this);
 		
 		// Unregistering stops callbacks from the InOut after the pin is gone; uses the same list
@@ -207,7 +207,7 @@ public class Pin {
 		if (inOut != null)
 			ListenerUtils.removeListener(inOut, this, (isIn ? "inChange" : "outChange"));
 
-		pinChange.fireChanged(new PinEvent(this, 3));
+		pinChange.fireChanged(new PinEvent(this, PinEvent.AFTER_REMOVE));
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class Pin {
 	public void onInChange(InEvent e) {
 		// Only event type 1 removes the pin; every other type is ignored.
 		switch (e.getType()) {
-		case 1:
+		case InEvent.REMOVE:
 			remove();
 			break;
 		default:
@@ -235,7 +235,7 @@ public class Pin {
 	 */
 	public void onOutChange(OutEvent e) {
 		switch (e.getType()) {
-		case 1:
+		case OutEvent.REMOVE:
 			remove();
 			break;
 		default:
@@ -246,10 +246,10 @@ public class Pin {
 	/**
 	 * metoda koja postavlja da li je pin ulazni ili izlazni
 	 * 
-	 * @param i
+	 * @param isIn
 	 */
-	void setIsIn(boolean i) {
-		isIn = i;
+	void setIsIn(boolean isIn) {
+		this.isIn = isIn;
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class Pin {
 		if (link != null)
 			if (!isIn) {
 				// out strana, pitati druge pinove
-				if (link.getOtherPin(this).getCommonBlockObject().getType() != 6) {
+				if (link.getOtherPin(this).getCommonBlockObject().getType() != CommonBlockObject.TYPE_CONNECTOR) {
 					// link je direktan - ne ide preko connectora
 					list.add(link.getOtherPin(this));
 				} else {
@@ -292,7 +292,7 @@ public class Pin {
 				}
 			} else {
 				// in strana
-				if (link.getOtherPin(this).getCommonBlockObject().getType() != 6) {
+				if (link.getOtherPin(this).getCommonBlockObject().getType() != CommonBlockObject.TYPE_CONNECTOR) {
 					// link je direktan - ne ide preko connectora
 					list.add(link.getOtherPin(this));
 				} else {
@@ -311,15 +311,15 @@ public class Pin {
 	 * @return
 	 */
 	public PinMemento copy() {
-		PinMemento pin = new PinMemento();
-		pin.setIn(isIn);
-		pin.setPinType(pinType);
+		PinMemento pinMemento = new PinMemento();
+		pinMemento.setIn(isIn);
+		pinMemento.setPinType(pinType);
 		// The memento keeps the InOut name, not the object; the cast follows inOut.isIn(), so that
 		// flag must match the real class.
 		if (inOut != null)
-			pin.setInOut((inOut.isIn() ? ((In) inOut).getName() : ((Out) inOut)
+			pinMemento.setInOut((inOut.isIn() ? ((In) inOut).getName() : ((Out) inOut)
 					.getName()));
-		return pin;
+		return pinMemento;
 	}
 
 	/**
@@ -332,8 +332,7 @@ public class Pin {
 	public Pin paste(CommonBlockObject parent) {
 		// The copy shares this pin's inOut and registers its own listener on it, but starts with
 		// no link.
-		Pin pin = new Pin(parent, isIn, pinType, inOut);
-		return pin;
+		return new Pin(parent, isIn, pinType, inOut);
 	}
 
 	/**

@@ -148,7 +148,7 @@ public class ProtFunction {
      */
     public boolean isUsed() {
         // In use only with exactly one child; 0 or 2 or more children give false.
-        return libBlock.getChildCount() == 1 ? true : false;
+        return libBlock.getChildCount() == 1;
     }
 
     /**
@@ -158,8 +158,8 @@ public class ProtFunction {
      */
     public void onBlockChange(BlockEvent e) {
         switch (e.getType()) {
-            // Type 5 makes the parent recheck which functions belong in the library.
-            case 5:
+            // A child count change makes the parent recheck which functions belong in the library.
+            case BlockEvent.CHANGE_CHILD_COUNT:
                 logger.debug("promena prot function");
                 parent.checkProtFunction();
                 break;

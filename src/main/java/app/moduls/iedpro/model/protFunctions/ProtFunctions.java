@@ -91,7 +91,7 @@ public class ProtFunctions {
             ProtFunctionMemento protFunctionMemento = protFunctionMementos.get(i);
 
             // proveriti da li tekuci model sadrzi memento
-            boolean isUsed = false;
+            boolean found = false;
             for (ProtFunction tmpProtFunction : protFunctions) {
                 // proveriti da li prohdni memento moze staviti u postojeci protFunction
                 if (tmpProtFunction.isAppropriate(protFunctionMemento)) {
@@ -104,13 +104,13 @@ public class ProtFunctions {
                     // dodavanje protFunction u pravi index
                     protFunctions.add(i, tmpProtFunction);
 
-                    isUsed = true;
+                    found = true;
                     break;
                 }
             }
 
             // ukoliko nije pronadjen u tekucem modelu u listi postoji
-            if (!isUsed) {
+            if (!found) {
                 // No existing function matched, so a new one is inserted at the memento's
                 // position.
                 protFunctions.add(i, new ProtFunction(this, protFunctionLib, protFunctionMemento));
@@ -177,7 +177,7 @@ public class ProtFunctions {
 
         if (isChanged) {
             // Fired once per pass, and only when the library changed.
-            changeProtFunctions.fireChanged(new ProtFunctionsEvent(0));
+            changeProtFunctions.fireChanged(new ProtFunctionsEvent(ProtFunctionsEvent.CHANGE_LIB));
         }
     }
 

@@ -99,12 +99,12 @@ public class Symbol implements Comparable<Symbol> {
         } else if (isValidName(symbolName) && status == 0) {
             setStatus(1);
         }
-        symbolChange.fireChanged(new SymbolEvent(this, 0));
+        symbolChange.fireChanged(new SymbolEvent(this, SymbolEvent.RENAME));
     }
 
     private void setStatus(int status) {
         this.status = status;
-        symbolChange.fireChanged(new SymbolEvent(this, 1));
+        symbolChange.fireChanged(new SymbolEvent(this, SymbolEvent.STATUS));
     }
 
     /**
@@ -132,7 +132,7 @@ public class Symbol implements Comparable<Symbol> {
         this.realName = realName;
         this.type = type;
         this.var = var;
-        symbolChange.fireChanged(new SymbolEvent(this, 0));
+        symbolChange.fireChanged(new SymbolEvent(this, SymbolEvent.RENAME));
     }
 
     /**
@@ -140,7 +140,7 @@ public class Symbol implements Comparable<Symbol> {
      */
     public void remove() {
         table.removeSymbol(this);
-        symbolChange.fireChanged(new SymbolEvent(this, 2));
+        symbolChange.fireChanged(new SymbolEvent(this, SymbolEvent.REMOVE));
     }
 
     public int getIndex() {

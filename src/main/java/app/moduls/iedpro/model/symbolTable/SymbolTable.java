@@ -58,8 +58,7 @@ public class SymbolTable  {
     //  <State Handling>
     //------------------------------------------------------------------ \ Memento /------------------------------------------------------------------
     /**
-     * Set memnt.
-     * @param symbolMementos
+     * Rebuilds the in and out symbols from the mementos.
      */
     public void setMemento(List<SymbolMemento> symbolMementos){
         // Rebuilds the in and out lists in memento order, matched by real name. inCount and
@@ -286,20 +285,20 @@ public class SymbolTable  {
                     return;
                 throw new MPRealNameException();
             }
-        int mxNumber;
-        try{mxNumber=Integer.valueOf(realName.substring(2,realName.length()));
+        int number;
+        try{number=Integer.parseInt(realName.substring(2,realName.length()));
         }catch(NumberFormatException e){throw new MPRealNameException();}
-        if(mxNumber > MAX_COUNT_OF_M_PRODUCT)
+        if(number > MAX_COUNT_OF_M_PRODUCT)
             throw new MPRealNameException();
         // MD addresses lie after the MX range, each symbol taking 4 units
         switch(realName.charAt(1)){
             case 'X':
-                mSymbols.get(index).setAttribtes("MX"+mxNumber, 0,M_START+mxNumber*4+"");
+                mSymbols.get(index).setAttribtes("MX"+number, 0,M_START+number*4+"");
                 break;
             case 'D':
                 // MD addresses are shifted by OFFSET_FOR_MD slots. For example, MD7 gets (500+7)*4
                 // = 2028, while MX7 gets 28.
-                mSymbols.get(index).setAttribtes("MD"+mxNumber, 6,M_START+(OFFSET_FOR_MD+mxNumber)*4+"");
+                mSymbols.get(index).setAttribtes("MD"+number, 6,M_START+(OFFSET_FOR_MD+number)*4+"");
             break;
             default:
                 throw new MPRealNameException();

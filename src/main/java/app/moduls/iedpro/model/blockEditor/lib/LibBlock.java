@@ -123,6 +123,6 @@ public class LibBlock extends Block {
     @Override
     public int getBlockType() {
         // Type 1 marks a library block.
-        return 1;
+        return LIB_BLOCK;
     }
 }
