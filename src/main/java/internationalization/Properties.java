@@ -66,8 +66,7 @@ public class Properties {
 		
 			}
 	
-			String s = this.properties.getProperty(key, key);
-			return s;
+			return this.properties.getProperty(key, key);
 		} catch (MissingResourceException mre) {
 			mre.printStackTrace();
 			return key;
@@ -81,7 +80,6 @@ public class Properties {
 	public static String getLaunchPath() {
 		String launchPath = System.getProperty("install4j.exeDir");
 		if (launchPath == null) {
-			launchPath = "";
 			launchPath = new File("").getAbsolutePath();
 		}
 		logger.info("[Properties]: " + launchPath + "/properties/app");

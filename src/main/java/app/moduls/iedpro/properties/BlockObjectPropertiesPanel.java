@@ -76,7 +76,7 @@ public class BlockObjectPropertiesPanel extends JPropertyPanel {
 					// Escape drops the edit by restoring the object's current name.
 					txtName.setText(parent.getName());
 				}
-			};
+			}
 		});
 
 		txtName.addFocusListener(new FocusAdapter() {

@@ -51,7 +51,7 @@ public class CommentPanel extends JPropertyPanel {
 					// Escape restores the stored comment and drops the edit.
 					commentText.setText(parent.getComment());
 				}
-			};
+			}
 		});
 		
 		commentText.addFocusListener(new FocusListener() {

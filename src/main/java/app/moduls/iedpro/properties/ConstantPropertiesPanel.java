@@ -37,8 +37,8 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 	private CommonBlockObject parent = null;
 
 	// Block object type codes: 1 = in, 2 = out, 4 = constant
-	public ConstantPropertiesPanel(CommonBlockObject constant) {
-		parent = constant;
+	public ConstantPropertiesPanel(CommonBlockObject blockObject) {
+		parent = blockObject;
 		init();
 		txtName.setText(parent.getName());
 		// The data type is used directly as an index into the combo, which is filled from
@@ -46,11 +46,11 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 		// listener, which writes nothing because the index already matches.
 		cmbType.setSelectedIndex(parent.getDataType());
 		// The third field's source depends on the type code. Any other code leaves it empty.
-		if (constant.getType() == 4) {
+		if (blockObject.getType() == CommonBlockObject.TYPE_CONSTANT) {
 			txtPhysicalAddress.setText(((Constant) parent).getValue());
-		} else if (constant.getType() == 1) {
+		} else if (blockObject.getType() == CommonBlockObject.TYPE_IN) {
 			txtPhysicalAddress.setText(((In) parent).getPhysicalAddress());
-		} else if (constant.getType() == 2) {
+		} else if (blockObject.getType() == CommonBlockObject.TYPE_OUT) {
 			txtPhysicalAddress.setText(((Out) parent).getPhysicalAddress());
 		}
 	}
@@ -84,9 +84,9 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 
 		JLabel valueLabel = new JLabel();
 		// The label wording follows the type code. For codes other than 1, 2 and 4 it stays blank.
-		if (parent.getType() == 4) {
+		if (parent.getType() == CommonBlockObject.TYPE_CONSTANT) {
 			valueLabel.setText("Value: ");
-		} else if (parent.getType() == 1 || parent.getType() == 2) {
+		} else if (parent.getType() == CommonBlockObject.TYPE_IN || parent.getType() == CommonBlockObject.TYPE_OUT) {
 			valueLabel.setText("Physical Address: ");
 		}
 
@@ -103,7 +103,7 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 					// Escape restores the object's current name.
 					txtName.setText(parent.getName());
 				}
-			};
+			}
 		});
 
 		txtName.addFocusListener(new FocusListener() {
@@ -148,28 +148,28 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					// Enter commits to the field matching the type, the physical address for ins
 					// and outs or the value for constants, and only when the text changed.
-					if (parent.getType() == 1) {
+					if (parent.getType() == CommonBlockObject.TYPE_IN) {
 						if (!(((In) parent).getPhysicalAddress().equals(txtPhysicalAddress.getText()))) {
 							((In) parent).setPhysicalAddress(txtPhysicalAddress.getText());
 						}
-					} else if (parent.getType() == 2) {
+					} else if (parent.getType() == CommonBlockObject.TYPE_OUT) {
 						if (!(((Out) parent).getPhysicalAddress().equals(txtPhysicalAddress.getText()))) {
 							((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
 						}
-					} else if (parent.getType() == 4) {
+					} else if (parent.getType() == CommonBlockObject.TYPE_CONSTANT) {
 						setConstantValue();
 					}
 				} else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					// Escape restores the stored physical address or value for the object's type.
-					if (parent.getType() == 1) {
+					if (parent.getType() == CommonBlockObject.TYPE_IN) {
 						txtPhysicalAddress.setText(((In) parent).getPhysicalAddress());
-					} else if (parent.getType() == 2) {
+					} else if (parent.getType() == CommonBlockObject.TYPE_OUT) {
 						txtPhysicalAddress.setText(((Out) parent).getPhysicalAddress());
-					} else if (parent.getType() == 4) {
+					} else if (parent.getType() == CommonBlockObject.TYPE_CONSTANT) {
 						txtPhysicalAddress.setText(((Constant) parent).getValue());
 					}
 				}
-			};
+			}
 		});
 
 		txtPhysicalAddress.addFocusListener(new FocusListener() {
@@ -177,11 +177,11 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 			@Override
 			public void focusLost(FocusEvent arg0) {
 				// Like Enter: setConstantValue writes only a changed value.
-				if (parent.getType() == 1) {
+				if (parent.getType() == CommonBlockObject.TYPE_IN) {
 					((In) parent).setPhysicalAddress(txtPhysicalAddress.getText());
-				} else if (parent.getType() == 2) {
+				} else if (parent.getType() == CommonBlockObject.TYPE_OUT) {
 					((Out) parent).setPhysicalAddress(txtPhysicalAddress.getText());
-				} else if (parent.getType() == 4) {
+				} else if (parent.getType() == CommonBlockObject.TYPE_CONSTANT) {
 					setConstantValue();
 				}
 			}
@@ -194,7 +194,7 @@ public class ConstantPropertiesPanel extends JPropertyPanel {
 		});
 
 		// Type 3 objects show only their name, and it cannot be edited here.
-		if (parent.getType() == 3) {
+		if (parent.getType() == CommonBlockObject.TYPE_PARAMETER) {
 			cmbType.setVisible(false);
 			txtPhysicalAddress.setVisible(false);
 			typeLabel.setVisible(false);

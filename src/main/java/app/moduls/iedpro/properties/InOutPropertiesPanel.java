@@ -31,24 +31,21 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 	private CommonBlockObject parent = null;
 	private SymbolTable symbolTable;
 
-	// Block object type codes: 1 = in, 2 = out
-	public InOutPropertiesPanel(CommonBlockObject in, SymbolTable symbolTabel) {
-		parent = in;
+	public InOutPropertiesPanel(CommonBlockObject inOut, SymbolTable symbolTabel) {
+		parent = inOut;
 		this.symbolTable = symbolTabel;
 		init();
 		// The type text follows the chosen symbol and is never typed in.
 		txtType.setEditable(false);
 
-		switch (in.getType()) {
-		case 1:
-			Symbol currentSymbolIn = ((In) parent).getSymbol();
+		switch (inOut.getType()) {
+		case CommonBlockObject.TYPE_IN:
 			// Runs after init(), so the combo already holds the candidate symbols when the current
 			// one is selected.
-			cmbSymbol.setSelectedItem(currentSymbolIn);
+			cmbSymbol.setSelectedItem(((In) parent).getSymbol());
 			break;
-		case 2:
-			Symbol currentSymbolOut = ((Out) parent).getSymbol();
-			cmbSymbol.setSelectedItem(currentSymbolOut);
+		case CommonBlockObject.TYPE_OUT:
+			cmbSymbol.setSelectedItem(((Out) parent).getSymbol());
 			break;
 
 		}
@@ -66,12 +63,12 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 		txtType = new JTextField();
 
 		switch (parent.getType()) {
-		case 1:
+		case CommonBlockObject.TYPE_IN:
 			// The initial type text comes from the object's current symbol. The combo listener
 			// refreshes it on each change.
 			txtType.setText(DataTypes.getType(((In) parent).getSymbol().getType()));
 			break;
-		case 2:
+		case CommonBlockObject.TYPE_OUT:
 			txtType.setText(DataTypes.getType(((Out) parent).getSymbol().getType()));
 			break;
 		}
@@ -79,12 +76,12 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 		cmbSymbol.setMaximumRowCount(20);
 
 		switch (parent.getType()) {
-		case 1:
+		case CommonBlockObject.TYPE_IN:
 			for (Symbol s : symbolTable.getAllValidSymbol()) {
 				cmbSymbol.addItem(s);
 			}
 			break;
-		case 2:
+		case CommonBlockObject.TYPE_OUT:
 			Symbol currentSymbolOut = ((Out) parent).getSymbol();
 			// Outs may only pick from getUnusedOMSymbolsWith, given their current symbol. Ins may
 			// pick any valid symbol.
@@ -103,13 +100,13 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 			public void actionPerformed(ActionEvent arg0) {
 				// A symbol whose name is null is not assigned. The object's symbol and the type
 				// text are left as they were.
-				if (parent.getType() == 1
+				if (parent.getType() == CommonBlockObject.TYPE_IN
 						&& ((Symbol) cmbSymbol.getSelectedItem()).getSymbolName() != null) {
 					((In) parent).setSymbol((Symbol) cmbSymbol.getSelectedItem());
 					txtType.setText(DataTypes.getType(((Symbol) cmbSymbol.getSelectedItem()).getType()));
 				}
 
-				if (parent.getType() == 2
+				if (parent.getType() == CommonBlockObject.TYPE_OUT
 						&& ((Symbol) cmbSymbol.getSelectedItem()).getSymbolName() != null) {
 					((Out) parent).setSymbol((Symbol) cmbSymbol.getSelectedItem());
 					txtType.setText(DataTypes.getType(((Symbol) cmbSymbol.getSelectedItem()).getType()));
