@@ -452,14 +452,14 @@ public class BlockEditorContext extends CFCEditorContext {
      */
     private ViewableElement pasteElement(ViewableElementMemento memento, GridPoint start, Map<ViewablePinMemento, ViewablePin> pins) {
         switch (memento.getElementType()) {
-            case 4:
+            case Viewable.IN:
                 ViewableIn in = new ViewableIn(this, block, start, (ViewableInMemento) memento, pins);
                 Symbol inSymbol = copiedSymbol(((ViewableInMemento) memento).getIn().getSymbolRealName());
                 if (inSymbol != null) {
                     in.getIn().setSymbol(inSymbol);
                 }
                 return in;
-            case 5:
+            case Viewable.OUT:
                 // an output takes its copy's symbol while it is unused, else the first unused one
                 Symbol outSymbol = copiedSymbol(((ViewableOutMemento) memento).getOut().getSymbolRealName());
                 outSymbol = outSymbol != null && outSymbol.getStatus() == 1 ? outSymbol : symbolTable.getFirstUnusedOMSymbol();
@@ -469,12 +469,12 @@ public class BlockEditorContext extends CFCEditorContext {
                 ViewableOut out = new ViewableOut(this, block, start, (ViewableOutMemento) memento, pins);
                 out.getOut().setSymbol(outSymbol);
                 return out;
-            case 6:
+            case Viewable.CONSTANT:
                 return new ViewableConstant(this, block, start, (ViewableConstantMemento) memento, pins);
-            case 7:
-                ViewableBlockObjectMemento blockObject = (ViewableBlockObjectMemento) memento;
-                Block source = block.getCFCModel().findBlockEquals(blockObject.getBlockObject().getBlock());
-                return source != null && source.isUseable() ? new ViewableBlockObject(this, block, source, start, blockObject, pins) : null;
+            case Viewable.BLOCK_OBJECT:
+                ViewableBlockObjectMemento blockObjectMemento = (ViewableBlockObjectMemento) memento;
+                Block source = block.getCFCModel().findBlockEquals(blockObjectMemento.getBlockObject().getBlock());
+                return source != null && source.isUseable() ? new ViewableBlockObject(this, block, source, start, blockObjectMemento, pins) : null;
             default:
                 // a parameter view has no paste constructor
                 return null;

@@ -2,6 +2,7 @@ package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCEditorContext;
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.Viewable;
 import app.components.editor.cfcEditor.ViewableElement;
@@ -95,20 +96,20 @@ public class ViewableBlockObject extends ViewableElement {
     // Paste constructor, the reverse of copy(). The memento's offset is added to startGridPoint,
     // and every new view pin is put into pins so the caller can reconnect links.
     public ViewableBlockObject(CFCEditorContext context, Block parent, Block block, GridPoint startGridPoint,
-            ViewableBlockObjectMemento viewableBlockObject, Map<ViewablePinMemento, ViewablePin> pins) {
+            ViewableBlockObjectMemento memento, Map<ViewablePinMemento, ViewablePin> pins) {
         
         HashMap<PinMemento, Pin> newPins = new HashMap<>();
         
         // This must run before the pin loop because it fills newPins, mapping each PinMemento to
         // its new Pin.
-        blockObject = new BlockObject(parent, block, viewableBlockObject.getBlockObject(), newPins);
+        blockObject = new BlockObject(parent, block, memento.getBlockObject(), newPins);
         // Cloned so the memento's point is not shifted and the same memento can be pasted again.
-        gridPoint = viewableBlockObject.getGridPoint().clone();
+        gridPoint = memento.getGridPoint().clone();
         gridPoint.addX(startGridPoint.getX());
         gridPoint.addY(startGridPoint.getY());
         cfcEditorContext = context;
         
-        for(ViewableBlockPinMemento viewablePinMemento: viewableBlockObject.getViewablePins()){
+        for(ViewableBlockPinMemento viewablePinMemento: memento.getViewablePins()){
             Pin pin = newPins.get(viewablePinMemento.getPin());
             ViewableBlockPin viewablePin = new ViewableBlockPin(this, viewablePinMemento, pin);
             viewablePins.add(viewablePin);
@@ -140,29 +141,29 @@ public class ViewableBlockObject extends ViewableElement {
         double blockWidth = realGridWidth * getGridWidth();
         double blockHeight = realGridHeight * getGridHeight();
         // The margin is 20% of one grid row and is kept on every side of the box.
-        double realMargin = 0.2 * realGridHeight;
+        double realMargin = CFCViewSettings.MARGIN * realGridHeight;
         double cornerRadius = 15;
 
-        // 0 is normal, 1 selected, 2 mouse-over and 3 comment. Every non-zero state fills the
+        // 0 is normal, 1 selected, 2 mouse-over and 3 both. Every non-zero state fills the
         // whole rounded box and then draws a border one pixel outside it.
         switch(selectType){
-            case 0:                
+            case NORMAL:                
                 g2.setColor(viewColors.getCfcPanelBackground());
                 g2.fill(new Rectangle2D.Double(realMargin, realMargin, 
                         blockWidth - 2*realMargin, blockHeight - 2*realMargin));
                 break;
-            case 1:
+            case SELECTED:
                 g2.setColor(viewColors.getSelectionFillColor());
                 break;
-            case 3:
+            case SELECTED_OVER:
                 g2.setColor(viewColors.getCommentColor());
                 break;
-            case 2:
+            case OVER:
                 g2.setColor(viewColors.getMouseOverFillColor());
                 break;
         }
         
-        if( selectType != 0){
+        if( selectType != NORMAL){
             g2.fill(new RoundRectangle2D.Double(0, 0, blockWidth, blockHeight,cornerRadius, cornerRadius));
             
             g2.setColor(viewColors.getSelectionBorderColor());
@@ -179,13 +180,11 @@ public class ViewableBlockObject extends ViewableElement {
         // The header band is exactly one grid row tall, and the line below it separates the name
         // from the pins.
         g2.fill(new RoundRectangle2D.Double(realMargin, realMargin, 
-                blockWidth - 2*realMargin, (double)realGridHeight, 
+                blockWidth - 2*realMargin, realGridHeight, 
                     cornerRadius, cornerRadius));
         g2.setColor(viewColors.getNormalLineColor());
         g2.draw(new Line2D.Double(realMargin, realGridHeight + realMargin, 
                                                     blockWidth - realMargin, realGridHeight + realMargin));
-        
-        g2.setColor(viewColors.getNameSpaceFillColor());
         
         g2.setColor(viewColors.getNormalLineColor());
         
@@ -200,7 +199,7 @@ public class ViewableBlockObject extends ViewableElement {
         
         Font oldFont = g2.getFont();
         // The size is truncated to an int, so zoom 1.0 gives 6 (from 6.4).
-        int fontSize = (int)( 8 * zoomLevel * 0.8);
+        int fontSize = (int)( CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
         
         // Execution priority is the block object's index within its parent
@@ -217,10 +216,10 @@ public class ViewableBlockObject extends ViewableElement {
         // The priority badge is 1.4 text widths wide and starts 1.3 widths left of the right edge,
         // so it sticks out 0.1 width past the box.
         g2.fill(new RoundRectangle2D.Double(blockWidth - 1.3 * priorityBounds.getWidth(), 0, 
-                1.4 * priorityBounds.getWidth(), 1.0 * priorityBounds.getHeight(),2.0*zoomLevel, 2.0*zoomLevel));
+                1.4 * priorityBounds.getWidth(), priorityBounds.getHeight(),2.0*zoomLevel, 2.0*zoomLevel));
         g2.setColor(oldColor);
         g2.draw(new RoundRectangle2D.Double(blockWidth - 1.3 * priorityBounds.getWidth(), 0, 
-                1.4 * priorityBounds.getWidth(), 1.0 * priorityBounds.getHeight(),2.0*zoomLevel, 2.0*zoomLevel));
+                1.4 * priorityBounds.getWidth(), priorityBounds.getHeight(),2.0*zoomLevel, 2.0*zoomLevel));
         
         g2.setStroke(oldStroke);
         
@@ -232,13 +231,13 @@ public class ViewableBlockObject extends ViewableElement {
         fontSize = (int)(8 * zoomLevel * 0.7);
         g2.setFont(new Font("Times New Roman", oldFont.getStyle(), fontSize));
         
-        fontSize = (int)(8 * zoomLevel * 0.8);
+        fontSize = (int)(CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
 
         // The block name is placed at the horizontal middle and limited to the box width less four
         // margins.
         SwingUtil.drawString(blockObject.getBlock().getName(), g2, blockWidth / 2, realMargin, 
-                                    blockWidth - 4 * realMargin, 2);
+                                    blockWidth - 4 * realMargin, SwingUtil.TOP_CENTER);
 
         // Drop viewable pins whose model pin no longer belongs to the block object
         List<ViewableBlockPin> copiedPins = new ArrayList<>();
@@ -253,14 +252,8 @@ public class ViewableBlockObject extends ViewableElement {
                 viewablePins.remove(viewablePin);
             }
         }
-        if(viewablePins == null){
-            System.out.println("pera");
-        }
         
-        for(Object o: viewablePins){
-            if(o instanceof Pin)
-                continue;
-            ViewableBlockPin pin = (ViewableBlockPin)o;
+        for(ViewableBlockPin pin: viewablePins){
             
             Pin nativePin = pin.getPin();
             
@@ -270,14 +263,14 @@ public class ViewableBlockObject extends ViewableElement {
                 // below the header.
                 SwingUtil.drawString(((In)nativePin.getInOut()).getName(), g2, 2*realMargin, 
                                         (blockObject.getPinPosition(nativePin) + 1.5) * realGridHeight, 
-                                        blockWidth / 2 - 2 * realMargin, 4);
+                                        blockWidth / 2 - 2 * realMargin, SwingUtil.CENTER_LEFT);
             } else {
                 
                 // Output labels are anchored at 9.6 columns, near the right edge.
                 SwingUtil.drawString(((Out)nativePin.getInOut()).getName(), g2, 
                                         (getGridWidth() - 0.4) * realGridWidth, 
                                         (blockObject.getPinPosition(nativePin) + 1.5) * realGridHeight, 
-                                        blockWidth / 2 - 2 * realMargin, 6);
+                                        blockWidth / 2 - 2 * realMargin, SwingUtil.CENTER_RIGHT);
             }
             drawViewablePin(pin, g2, viewColors, realGridWidth, realGridHeight, zoomLevel, false);
         }
@@ -288,13 +281,13 @@ public class ViewableBlockObject extends ViewableElement {
     @Override
     public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors viewColors, 
                                     double realGridWidth, double realGridHeight, double zoomLevel, 
-                                    boolean isSelected) {
+                                    boolean isHighlighted) {
         // Coordinates are relative to the block, as in draw, because the position has no block
         // offset.
         GridPoint position = getViewabelPinPosition( pin );
-        double realMargin = 0.2 * realGridWidth;
+        double realMargin = CFCViewSettings.MARGIN * realGridWidth;
         
-        if(isSelected){
+        if(isHighlighted){
             double x = (position.getX() + position.getRelativeXFromGrid()) * realGridWidth;
             double y = (position.getY() + position.getRelativeYFromGrid()) * realGridHeight;
             double width = pin.getWidth() * realGridWidth;
@@ -316,7 +309,7 @@ public class ViewableBlockObject extends ViewableElement {
             g2.draw(new Line2D.Double(x, y - realMargin / 2, x + realMargin, y + realMargin / 2));
             g2.draw(new Line2D.Double(x, y + realMargin / 2, x + realMargin, y - realMargin / 2));
         }
-        else if(nativePin.getPinType() == 0){
+        else if(nativePin.getPinType() == Pin.NORMAL){
             g2.draw(new Line2D.Double(x, y, x + realMargin, y));
         } 
         else {
@@ -409,18 +402,17 @@ public class ViewableBlockObject extends ViewableElement {
     }
     
     public GridPoint getPinOutPosition(){
-        GridPoint newGridPoint = new GridPoint(9, 3, 0.6, 0.3);
-        return newGridPoint;
+        return new GridPoint(9, 3, 0.6, 0.3);
     }
     
     // Requires at least one output pin.
     public void setOutPinNegated(){
-        blockObject.getOutPin(0).setPinType(1);
+        blockObject.getOutPin(0).setPinType(Pin.NEGATED);
     }
 
     @Override
     public int getViewableType() {
-        return 0;
+        return CBO;
     }
     
     // Only the model is removed here. The view leaves the editor through type 1 in
@@ -433,13 +425,13 @@ public class ViewableBlockObject extends ViewableElement {
     // Type 1 removes this view, 2 repaints and 3 realigns link ends. Other types are ignored.
     public void onBlockObjectChange(BlockObjectEvent e){
         switch(e.getType()){
-            case 1:
+            case BlockObjectEvent.REMOVE:
                 cfcEditorContext.removeViewable(this);
                 break;
-            case 2:
+            case BlockObjectEvent.CHANGE:
                 cfcEditorContext.repaint();
                 break;
-            case 3:
+            case BlockObjectEvent.MOVE_PINS:
                 refactoriPins();
                 break;
         }
@@ -471,12 +463,12 @@ public class ViewableBlockObject extends ViewableElement {
     // pairing applies as in removeViewablePin.
     public void onAddPin(PinEvent e){
         switch(e.getType()){
-            case 0:
+            case PinEvent.BEFORE_ADD:
                 viewablePins.add(new ViewableBlockPin(this, 0.6, 0.6, 
                                         e.getPin().isIsIn() ? 4 : 2, e.getPin()));
                 cfcEditorContext.removeViewable(this);
                 break;
-            case 1:
+            case PinEvent.AFTER_ADD:
                 cfcEditorContext.addViewable(this);
                 break;
         }
@@ -517,8 +509,6 @@ public class ViewableBlockObject extends ViewableElement {
     public List<JMenuItem> getMenuItems() {
         // The model and the view list are moved in the same direction so the drawing order follows
         // execution order. The enabled flags are read once, when the menu is built.
-        final ViewableBlockObject vbo = this;
-
         JMenuItem bringToFront = new JMenuItem("Bring to front");
         bringToFront.setEnabled(blockObject.isMoveableUp());
         bringToFront.addActionListener(new ActionListener() {
@@ -526,7 +516,7 @@ public class ViewableBlockObject extends ViewableElement {
             @Override
             public void actionPerformed(ActionEvent e) {
                 blockObject.moveBlockObjectUp(true);
-                moveViewableBlockObjectUp(vbo, true);
+                moveViewableBlockObjectUp(ViewableBlockObject.this, true);
             }
         });
         JMenuItem sendToBack = new JMenuItem("Send to back");
@@ -536,7 +526,7 @@ public class ViewableBlockObject extends ViewableElement {
             @Override
             public void actionPerformed(ActionEvent e) {
                 blockObject.moveBlockObjectDown(true);
-                moveViewableBlockObjectDown(vbo, true);
+                moveViewableBlockObjectDown(ViewableBlockObject.this, true);
             }
         });
         JMenuItem bringForward = new JMenuItem("Bring forward");
@@ -546,7 +536,7 @@ public class ViewableBlockObject extends ViewableElement {
             @Override
             public void actionPerformed(ActionEvent e) {
                 blockObject.moveBlockObjectUp(false);
-                moveViewableBlockObjectUp(vbo, false);
+                moveViewableBlockObjectUp(ViewableBlockObject.this, false);
             }
         });
         JMenuItem sendBackward = new JMenuItem("Send backward");
@@ -556,7 +546,7 @@ public class ViewableBlockObject extends ViewableElement {
             @Override
             public void actionPerformed(ActionEvent e) {
                 blockObject.moveBlockObjectDown(false);
-                moveViewableBlockObjectDown(vbo, false);
+                moveViewableBlockObjectDown(ViewableBlockObject.this, false);
             }
         });
         List<JMenuItem> menuItems = new LinkedList<>();
@@ -578,12 +568,12 @@ public class ViewableBlockObject extends ViewableElement {
         newViewableObject.setBlockObject(newBlockObject);
         // Stored relative to startGridPoint. For example, a block at (12,5) with start (10,4) is
         // stored as (2,1), and pasting it at (20,20) puts it at (22,21).
-        GridPoint startPoint = gridPoint.clone();
+        GridPoint position = gridPoint.clone();
 
-        startPoint.addX(-startGridPoint.getX());
-        startPoint.addY(-startGridPoint.getY());
+        position.addX(-startGridPoint.getX());
+        position.addY(-startGridPoint.getY());
         
-        newViewableObject.setGridPoint(startPoint);
+        newViewableObject.setGridPoint(position);
         
         for(ViewableBlockPin viewablePin: viewablePins){
             PinMemento newPin = newPins.get(viewablePin.getPin());

@@ -1,5 +1,6 @@
 package app.moduls.iedpro.blockEditor;
 
+import app.components.editor.cfcEditor.Viewable;
 import app.components.editor.cfcEditor.ViewableElementMemento;
 import app.moduls.iedpro.model.blockEditor.BlockObjectMemento;
 
@@ -17,7 +18,7 @@ public class ViewableBlockObjectMemento extends ViewableElementMemento {
     @Override
     public int getElementType() {
         // Type code 7 marks this memento kind.
-        return 7;
+        return Viewable.BLOCK_OBJECT;
     }
 
     public void setBlockObject(BlockObjectMemento blockObject) {

@@ -1,6 +1,7 @@
 package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.Viewable;
 import app.moduls.iedpro.model.blockEditor.Comment;
@@ -119,7 +120,7 @@ public class ViewableComment extends Viewable {
                      CFCViewColors colors, int status) {
         double width = realGridWidth * gridWidth;
         double height = realGridHeight * gridHeight;
-        double margin = 0.2 * realGridWidth;
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         g2.setColor(status == NORMAL ? colors.getCommentColor() : colors.getSelectedCommentColor());
         g2.fill(new Rectangle2D.Double(margin, margin, width - 2 * margin, height - 2 * margin));
@@ -127,7 +128,7 @@ public class ViewableComment extends Viewable {
         g2.draw(new Rectangle2D.Double(margin, margin, width - 2 * margin, height - 2 * margin));
 
         Font oldFont = g2.getFont();
-        g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), (int) (8 * zoomLevel * 0.8)));
+        g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), (int) (CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8)));
         g2.setColor(colors.getNormalTextColor());
         // One text line per grid row, each cut to the box width; lines past the last row are left out.
         String[] lines = comment.getComment().split("\n");

@@ -2,6 +2,7 @@ package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCEditorContext;
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.ViewableElement;
 import app.components.editor.cfcEditor.ViewablePin;
@@ -82,7 +83,7 @@ public class ViewableConstant extends ViewableElement {
                      CFCViewColors colors, int selectType) {
         double width = realGridWidth * getGridWidth();
         double height = realGridHeight * getGridHeight();
-        double margin = 0.2 * realGridWidth;
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
         RoundRectangle2D box = new RoundRectangle2D.Double(margin, margin, width - 2 * margin, height - 2 * margin, 9, 9);
 
         g2.setColor(selectType == SELECTED ? colors.getSelectionFillColor()
@@ -92,7 +93,7 @@ public class ViewableConstant extends ViewableElement {
         g2.draw(box);
 
         Font oldFont = g2.getFont();
-        g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), (int) (8 * zoomLevel * 0.8)));
+        g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), (int) (CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8)));
         g2.setColor(colors.getNormalLineColor());
         SwingUtil.drawString(constant.getValue(), g2, width / 2, height / 2, width - 4 * margin, SwingUtil.CENTER_CENTER);
         g2.setFont(oldFont);
@@ -118,7 +119,7 @@ public class ViewableConstant extends ViewableElement {
             g2.setColor(colors.getSelectionBorderColor());
             g2.draw(area);
         }
-        g2.draw(new Line2D.Double(x - 0.2 * realGridWidth, y, constant.getPin().getLink() != null ? x + 0.5 * realGridWidth : x, y));
+        g2.draw(new Line2D.Double(x - CFCViewSettings.MARGIN * realGridWidth, y, constant.getPin().getLink() != null ? x + 0.5 * realGridWidth : x, y));
     }
 
     @Override
@@ -147,14 +148,14 @@ public class ViewableConstant extends ViewableElement {
     }
 
     /**
-     * The pin is hit in the last column, in either row; with update only in the right part of the
+     * The pin is hit in the last column, in either row; with loadFromXml only in the right part of the
      * cell.
      */
     @Override
-    public ViewablePin findViewabelPin(GridPoint point, boolean update) {
+    public ViewablePin findViewabelPin(GridPoint point, boolean loadFromXml) {
         int dy = point.getY() - gridPoint.getY();
         if (point.getX() - gridPoint.getX() == getGridWidth() - 1 && (dy == 0 || dy == 1)
-                && (!update || (point.getRelativeXFromGrid() > 0.6 && point.getRelativeYFromGrid() > 0.2
+                && (!loadFromXml || (point.getRelativeXFromGrid() > 0.6 && point.getRelativeYFromGrid() > 0.2
                 && point.getRelativeYFromGrid() < 0.8))) {
             return viewablePin;
         }

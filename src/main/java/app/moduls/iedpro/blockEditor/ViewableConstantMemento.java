@@ -1,5 +1,6 @@
 package app.moduls.iedpro.blockEditor;
 
+import app.components.editor.cfcEditor.Viewable;
 import app.components.editor.cfcEditor.ViewableElementMemento;
 import app.moduls.iedpro.model.blockEditor.ConstantMemento;
 
@@ -40,7 +41,7 @@ public class ViewableConstantMemento extends ViewableElementMemento {
     @Override
     public int getElementType() {
         // Differs from the values used by the input and output mementos (4 and 5).
-        return 6;
+        return Viewable.CONSTANT;
     }
 
 }

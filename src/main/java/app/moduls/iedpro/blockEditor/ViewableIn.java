@@ -2,6 +2,7 @@ package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCEditorContext;
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.ViewableElement;
 import app.components.editor.cfcEditor.ViewablePin;
@@ -10,6 +11,7 @@ import app.moduls.iedpro.model.blockEditor.Block;
 import app.moduls.iedpro.model.blockEditor.CommonBlockObject;
 import app.moduls.iedpro.model.blockEditor.In;
 import app.moduls.iedpro.model.blockEditor.InMemento;
+import app.moduls.iedpro.model.blockEditor.Pin;
 import app.moduls.iedpro.model.blockEditor.event.InEvent;
 
 import com.velvefen.util.fb.core.notification.ListenerListException;
@@ -153,26 +155,26 @@ public class ViewableIn extends ViewableElement {
         double viewableHeight = realGridHeight * getGridHeight();
         // Example: a 20 px grid cell gives a 200x40 px element, a 4 px margin and a 192x32 inner
         // box.
-        double margin = 0.2 * realGridWidth;
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         double diameter = 9;
 
         // Value 0 fills only the inner box with the panel background. Values 1 to 3 fill the full
         // bounds with a highlight colour and draw a border one pixel outside them. Any other
         // non-zero value fills with whatever colour is current.
-        if (selectType == 0) {
+        if (selectType == NORMAL) {
             g2.setColor(cfcViewColors.getCfcPanelBackground());
             g2.fill(new RoundRectangle2D.Double(margin, margin, viewableWidth - 2 * margin, viewableHeight - 2 * margin,
                     diameter, diameter));
         } else {
             switch (selectType) {
-                case 1:
+                case SELECTED:
                     g2.setColor(cfcViewColors.getSelectionFillColor());
                     break;
-                case 2:
+                case OVER:
                     g2.setColor(cfcViewColors.getMouseOverFillColor());
                     break;
-                case 3:
+                case SELECTED_OVER:
                     g2.setColor(cfcViewColors.getCommentColor());
                     break;
             }
@@ -187,12 +189,12 @@ public class ViewableIn extends ViewableElement {
         Font oldFont = g2.getFont();
         
         // The cast truncates. Zoom 1.0 gives 6.4, so 6. Zoom 2.0 gives 12.8, so 12.
-        int fontSize = (int)(8 * zoomLevel*0.8);
+        int fontSize = (int)(CFCViewSettings.BASE_FONT_SIZE * zoomLevel*0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
         // The name is centred in the element, and its width is limited to the inner box minus two
         // more margins.
         SwingUtil.drawString(in.getName(), g2, viewableWidth / 2, viewableHeight / 2,
-                                viewableWidth - 4 * margin, 5);
+                                viewableWidth - 4 * margin, SwingUtil.CENTER_CENTER);
         // The font is restored so that later painting on the same Graphics2D is unaffected.
         g2.setFont(oldFont);
 
@@ -235,7 +237,7 @@ public class ViewableIn extends ViewableElement {
      */
     @Override
     public int getViewableType() {
-        return 0;
+        return CBO;
     }
 
     /**
@@ -271,22 +273,22 @@ public class ViewableIn extends ViewableElement {
     /**
      * If given grid point is near to the viewable pin then that viewable pin is returned,
      * otherwise <code>null</code>. The relative position inside the grid cell is checked only when
-     * <code>update</code> is set.
+     * <code>loadFromXml</code> is set.
      *
      * @param gridPoint
-     * @param update
+     * @param loadFromXml
      * @return returns viewable pin if it is near and <code>null</code> otherwise
      */
     @Override
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean update) {
+    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
 
         // The pin is hit only in the last column (9). Both rows are accepted because the element
-        // is two rows high. Without update, the whole cell counts.
+        // is two rows high. Without loadFromXml, the whole cell counts.
         if (gridPoint.getX() - getGridPoint().getX() == getGridWidth() - 1 &&
                 (gridPoint.getY() - getGridPoint().getY() == 0 || gridPoint.getY() - getGridPoint().getY() == 1)) {
-            // With update, the point must lie in the right 40% of the cell and the middle 60% of
+            // With loadFromXml, the point must lie in the right 40% of the cell and the middle 60% of
             // its height. The bounds are exclusive.
-            if (update == false || (gridPoint.getRelativeXFromGrid() > 0.6 && gridPoint.getRelativeXFromGrid() < 1
+            if (!loadFromXml || (gridPoint.getRelativeXFromGrid() > 0.6 && gridPoint.getRelativeXFromGrid() < 1
                     && gridPoint.getRelativeYFromGrid() > 0.2 && gridPoint.getRelativeYFromGrid() < 0.8)) {
                 return viewablePin;
             }
@@ -309,14 +311,14 @@ public class ViewableIn extends ViewableElement {
     public void drawViewablePin(ViewablePin viewablePin, Graphics2D g2, CFCViewColors cfcViewColors,
                                 double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
         // The position is fixed, so the argument does not affect where the pin is drawn.
-        GridPoint gridPoint = getViewabelPinPosition(viewablePin);
-        double margin = 0.2 * realGridWidth;
+        GridPoint position = getViewabelPinPosition(viewablePin);
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         if (isHighlighted) {
             // The highlight rectangle starts at the pin's relative offset, shifted by one pixel
             // right and down.
-            double x = (gridPoint.getX() + gridPoint.getRelativeXFromGrid()) * realGridWidth;
-            double y = (gridPoint.getY() + gridPoint.getRelativeYFromGrid()) * realGridHeight;
+            double x = (position.getX() + position.getRelativeXFromGrid()) * realGridWidth;
+            double y = (position.getY() + position.getRelativeYFromGrid()) * realGridHeight;
             double width = viewablePin.getWidth() * realGridWidth;
             double height = viewablePin.getHeight() * realGridHeight;
 
@@ -327,13 +329,13 @@ public class ViewableIn extends ViewableElement {
         }
 
         // This is the right edge of the inner box. Example: a 20 px grid gives x = 200 - 4 = 196.
-        double x = (gridPoint.getX() + 1) * realGridWidth - margin;
-        double y = (gridPoint.getY() + 0.5) * realGridHeight;
+        double x = (position.getX() + 1) * realGridWidth - margin;
+        double y = (position.getY() + 0.5) * realGridHeight;
         // Pin type 0 draws a stub of one margin's length out to the element's edge. Any other type
         // draws a circle with a diameter of two margins.
-        if (in.getPin().getPinType() == 0) {
-            g2.draw(new Line2D.Double(x, (gridPoint.getY() + 0.5) * realGridHeight,
-                    x + margin, (gridPoint.getY() + 0.5) * realGridHeight));
+        if (in.getPin().getPinType() == Pin.NORMAL) {
+            g2.draw(new Line2D.Double(x, (position.getY() + 0.5) * realGridHeight,
+                    x + margin, (position.getY() + 0.5) * realGridHeight));
         } else {
             g2.draw(new Ellipse2D.Double(x - 2, y - margin / 2 - 0.6, margin * 2, margin * 2));
         }
@@ -369,22 +371,22 @@ public class ViewableIn extends ViewableElement {
         // Type 1 drops this view from the editor. Type 2 repaints and reports a modification. Type
         // 3 only repaints, so nothing is marked modified. Other types are ignored.
         switch (event.getType()) {
-            case 1: {
+            case InEvent.REMOVE: {
                 cfcEditorContext.removeViewable(this);
                 break;
             }
-            case 2: {
+            case InEvent.CHANGE: {
                 cfcEditorContext.repaint();
                 cfcEditorContext.modificationListener.onModification();
                 break;
             }
-            case 3:
+            case InEvent.REPAINT:
                 cfcEditorContext.repaint();
         }
     }
 
     @Override
-    protected void removeViewablePin(ViewablePin viewablePin, boolean createUndo) {
+    protected void removeViewablePin(ViewablePin viewablePin, boolean isBefore) {
         // input has only one pin which cannot be removed
     }
 

@@ -1,5 +1,6 @@
 package app.moduls.iedpro.blockEditor;
 
+import app.components.editor.cfcEditor.Viewable;
 import app.components.editor.cfcEditor.ViewableElementMemento;
 import app.moduls.iedpro.model.blockEditor.InMemento;
 
@@ -35,7 +36,7 @@ public class ViewableInMemento extends ViewableElementMemento {
      */
     @Override
     public int getElementType() {
-        return 4;
+        return Viewable.IN;
     }  
 
     public boolean isPhysicalIn() {

@@ -2,6 +2,7 @@ package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCEditorContext;
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.ViewableElement;
 import app.components.editor.cfcEditor.ViewablePin;
@@ -107,25 +108,25 @@ public class ViewableOut extends ViewableElement {
 
         double viewableWidth = realGridWidth * getGridWidth();
         double viewableHeight = realGridHeight * getGridHeight();
-        double margin = 0.2 * realGridWidth;
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         double diameter = 9;
 
         // Painting is the same as for an input: 0 fills the inner box, and 1 to 3 fill the full
         // bounds and add an outer border.
-        if (selectType == 0) {
+        if (selectType == NORMAL) {
             g2.setColor(cfcViewColors.getCfcPanelBackground());
             g2.fill(new RoundRectangle2D.Double(margin, margin, viewableWidth - 2 * margin, viewableHeight - 2 * margin,
                     diameter, diameter));
         } else {
             switch (selectType) {
-                case 1:
+                case SELECTED:
                     g2.setColor(cfcViewColors.getSelectionFillColor());
                     break;
-                case 2:
+                case OVER:
                     g2.setColor(cfcViewColors.getMouseOverFillColor());
                     break;
-                case 3:
+                case SELECTED_OVER:
                     g2.setColor(cfcViewColors.getCommentColor());
                     break;
             }
@@ -140,10 +141,10 @@ public class ViewableOut extends ViewableElement {
         Font oldFont = g2.getFont();
 
         // The cast truncates. Zoom 1.0 gives size 6.
-        int fontSize = (int)(8 * zoomLevel*0.8);
+        int fontSize = (int)(CFCViewSettings.BASE_FONT_SIZE * zoomLevel*0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
         SwingUtil.drawString(out.getName(), g2, viewableWidth / 2, viewableHeight / 2,
-                                viewableWidth - 4 * margin, 5);
+                                viewableWidth - 4 * margin, SwingUtil.CENTER_CENTER);
         // Restored so that later painting keeps the caller's font.
         g2.setFont(oldFont);
 
@@ -169,7 +170,7 @@ public class ViewableOut extends ViewableElement {
 
     @Override
     public int getViewableType() {
-        return 0;
+        return CBO;
     }
 
     @Override
@@ -188,13 +189,13 @@ public class ViewableOut extends ViewableElement {
     }
 
     @Override
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean update) {
+    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
         // The pin sits on the left, so only column 0, rows 0 and 1, can hit it.
         if (gridPoint.getX() - getGridPoint().getX() == 0 &&
                 (gridPoint.getY() - getGridPoint().getY() == 0 || gridPoint.getY() - getGridPoint().getY() == 1)) {
-            // With update, the point must lie in the left 40% of the cell and the middle 60% of
+            // With loadFromXml, the point must lie in the left 40% of the cell and the middle 60% of
             // its height. The bounds are exclusive.
-            if (update == false || (gridPoint.getRelativeXFromGrid() < 0.4 && gridPoint.getRelativeXFromGrid() > 0
+            if (!loadFromXml || (gridPoint.getRelativeXFromGrid() < 0.4 && gridPoint.getRelativeXFromGrid() > 0
                     && gridPoint.getRelativeYFromGrid() > 0.2 && gridPoint.getRelativeYFromGrid() < 0.8)) {
                 return viewablePin;
             }
@@ -205,12 +206,12 @@ public class ViewableOut extends ViewableElement {
     @Override
     public void drawViewablePin(ViewablePin viewablePin, Graphics2D g2, CFCViewColors cfcViewColors,
                                 double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
-        GridPoint gridPoint = getViewabelPinPosition(viewablePin);
-        double margin = 0.2 * realGridWidth;
+        GridPoint position = getViewabelPinPosition(viewablePin);
+        double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         if (isHighlighted) {
-            double x = (gridPoint.getX() + gridPoint.getRelativeXFromGrid()) * realGridWidth;
-            double y = (gridPoint.getY() + gridPoint.getRelativeYFromGrid()) * realGridHeight;
+            double x = (position.getX() + position.getRelativeXFromGrid()) * realGridWidth;
+            double y = (position.getY() + position.getRelativeYFromGrid()) * realGridHeight;
             double width = viewablePin.getWidth() * realGridWidth;
             double height = viewablePin.getHeight() * realGridHeight;
 
@@ -222,12 +223,12 @@ public class ViewableOut extends ViewableElement {
         }
 
         // This is the element's left edge. The stub runs inward from it by one margin.
-        double x = (gridPoint.getX()) * realGridWidth;
-        double y = (gridPoint.getY() + 0.5) * realGridHeight;
+        double x = (position.getX()) * realGridWidth;
+        double y = (position.getY() + 0.5) * realGridHeight;
 
         // The cast expects every pin passed here to be a ViewableBlockPin.
         Pin pin = ((ViewableBlockPin)viewablePin).getPin();
-        if (pin.getPinType() == 0) {
+        if (pin.getPinType() == Pin.NORMAL) {
             g2.draw(new Line2D.Double(x, y, x + margin, y));
         } else {
             g2.draw(new Ellipse2D.Double(x - 2, y - margin / 2 - 0.6, margin * 2, margin * 2));
@@ -250,11 +251,11 @@ public class ViewableOut extends ViewableElement {
         // Type 1 drops this view. Type 2 repaints and reports a modification. Every other type is
         // ignored.
         switch (event.getType()) {
-            case 1: {
+            case OutEvent.REMOVE: {
                 cfcEditorContext.removeViewable(this);
                 break;
             }
-            case 2: {
+            case OutEvent.CHANGE: {
                 cfcEditorContext.repaint();
                 cfcEditorContext.modificationListener.onModification();
                 break;
@@ -263,7 +264,7 @@ public class ViewableOut extends ViewableElement {
     }
 
     @Override
-    protected void removeViewablePin(ViewablePin viewablePin, boolean createUndo) {
+    protected void removeViewablePin(ViewablePin viewablePin, boolean isBefore) {
         // output has only one pin which cannot be removed
     }
 

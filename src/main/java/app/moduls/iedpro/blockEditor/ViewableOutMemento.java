@@ -1,5 +1,6 @@
 package app.moduls.iedpro.blockEditor;
 
+import app.components.editor.cfcEditor.Viewable;
 import app.components.editor.cfcEditor.ViewableElementMemento;
 import app.moduls.iedpro.model.blockEditor.OutMemento;
 
@@ -39,7 +40,7 @@ public class ViewableOutMemento extends ViewableElementMemento {
      */
     @Override
     public int getElementType() {
-        return 5;
+        return Viewable.OUT;
     }
 
 

@@ -1,6 +1,7 @@
 package app.moduls.iedpro.blockEditor;
 
 import app.components.editor.cfcEditor.CFCViewColors;
+import app.components.editor.cfcEditor.CFCViewSettings;
 import app.components.editor.cfcEditor.GridPoint;
 import app.components.editor.cfcEditor.ViewableElement;
 import app.components.editor.cfcEditor.ViewablePin;
@@ -8,6 +9,7 @@ import app.components.editor.cfcEditor.ViewablePinMemento;
 import app.moduls.iedpro.model.blockEditor.BlockParameter;
 import app.moduls.iedpro.model.blockEditor.BlockParameterMemento;
 import app.moduls.iedpro.model.blockEditor.CommonBlockObject;
+import app.moduls.iedpro.model.blockEditor.Pin;
 import app.moduls.iedpro.model.blockEditor.event.ParamEvent;
 
 import com.velvefen.util.fb.core.notification.ListenerListException;
@@ -84,23 +86,23 @@ public class ViewableParameter extends ViewableElement {
         blockWidth = realGridWidth * getGridWidth();
 
         // polje parametra
-        double realMargin = 0.2 * realGridHeight;
+        double realMargin = CFCViewSettings.MARGIN * realGridHeight;
         // Unselected elements are filled only inside the margin. Highlighted ones are filled and
         // outlined almost to the edge, 1 pixel in. A selectType outside 1..3 keeps whatever colour
         // is current.
-        if (selectType == 0) {
+        if (selectType == NORMAL) {
             g2.setColor(viewColors.getCfcPanelBackground());
             g2.fill(new Rectangle2D.Double(realMargin, realMargin, blockWidth - 2 * realMargin , blockHeight - 2 * realMargin));
         } else {
-            // 1 = selected, 2 = mouse over, 3 = in comment
+            // 1 = selected, 2 = mouse over, 3 = selected and mouse over
             switch (selectType) {
-                case 1:
+                case SELECTED:
                     g2.setColor(viewColors.getSelectionFillColor());
                     break;
-                case 2:
+                case OVER:
                     g2.setColor(viewColors.getMouseOverFillColor());
                     break;
-                case 3:
+                case SELECTED_OVER:
                     g2.setColor(viewColors.getCommentColor());
                     break;
             }
@@ -129,11 +131,11 @@ public class ViewableParameter extends ViewableElement {
         // ispisivanje namespace
         Font oldFont = g2.getFont();
         // The size is truncated to int. At zoom 1.0 it is 6, and at zoom 2.5 it is 16.
-        final int fontSize = (int) (8 * zoomLevel * 0.8);
+        final int fontSize = (int) (CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
         // The name is centred on the left half and limited to half the width minus three margins.
         // At 100 wide with margin 4, that is 38.
-        SwingUtil.drawString(parameter.getName(), g2, blockWidth / 4, blockHeight / 2, blockWidth / 2 - 3*realMargin, 5);
+        SwingUtil.drawString(parameter.getName(), g2, blockWidth / 4, blockHeight / 2, blockWidth / 2 - 3*realMargin, SwingUtil.CENTER_CENTER);
         // The caller's font is restored so that later drawing is not resized.
         g2.setFont(oldFont);
 
@@ -150,12 +152,12 @@ public class ViewableParameter extends ViewableElement {
      * the height. With 20-pixel cells the stub runs from x = 4.8 * 20 = 96 to the right edge at
      * 100.
      */
-    public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors viewColors, double realGridWidth, double realGridHeight, double zoomLevel, boolean isSelected) {
+    public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors viewColors, double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
 
         GridPoint position = getViewabelPinPosition(pin);
-        double realMargin = 0.2 * realGridWidth;
+        double realMargin = CFCViewSettings.MARGIN * realGridWidth;
 
-        if (isSelected) {
+        if (isHighlighted) {
             // The highlight uses the pin's size in grid units plus the fractional offset inside
             // its cell, shifted 1 pixel.
             double x = position.getX() + position.getRelativeXFromGrid();
@@ -177,7 +179,7 @@ public class ViewableParameter extends ViewableElement {
         double y = (position.getY() + 0.5) * realGridHeight;
 
         // pin type 0: short horizontal line, otherwise a small circle
-        if (parameter.getPin().getPinType() == 0)  {
+        if (parameter.getPin().getPinType() == Pin.NORMAL)  {
             g2.draw(new Line2D.Double(x, (position.getY() + 0.5) * realGridHeight, x + realMargin, (position.getY() + 0.5) * realGridHeight));
         } else {
             g2.draw(new Ellipse2D.Double(x, y - realMargin / 2, realMargin, realMargin));
@@ -233,7 +235,7 @@ public class ViewableParameter extends ViewableElement {
     }
 
     public int getViewableType() {
-        return 0;
+        return CBO;
     }
 
     /**
@@ -259,11 +261,11 @@ public class ViewableParameter extends ViewableElement {
     public void onParamChange(ParamEvent e){
         // 1 = parameter removed, 2 = parameter changed
         switch( e.getType() ) {
-            case 1:
+            case ParamEvent.REMOVE:
                 cfcEditorContext.removeViewable(this);
                 cfcEditorContext.repaint();
                 break;
-            case 2:
+            case ParamEvent.CHANGE:
                 cfcEditorContext.repaint();
                 break;
         }
@@ -284,10 +286,10 @@ public class ViewableParameter extends ViewableElement {
         ViewableParameterMemento newViewableParameter = new ViewableParameterMemento();
         newViewableParameter.parameter = newBlockParameter;
 
-        GridPoint startPoint = gridPoint.clone();
-        startPoint.addX(-startGridPoint.getX());
-        startPoint.addY(-startGridPoint.getY());
-        newViewableParameter.setGridPoint(startPoint);
+        GridPoint position = gridPoint.clone();
+        position.addX(-startGridPoint.getX());
+        position.addY(-startGridPoint.getY());
+        newViewableParameter.setGridPoint(position);
 
         return  newViewableParameter;
     }
