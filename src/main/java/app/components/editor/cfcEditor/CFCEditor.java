@@ -5,6 +5,7 @@ import app.components.editor.Editor;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.JScrollBar;
 import javax.swing.border.BevelBorder;
 
 public abstract class CFCEditor extends Editor {
@@ -22,9 +23,8 @@ public abstract class CFCEditor extends Editor {
 	 */
 	public CFCEditor(CFCEditorContext context) {
 		super(context);
-		// orientation: 1 = vertical, 0 = horizontal
-		ScrollBar vertScroll = new ScrollBar(1);
-		ScrollBar horScroll = new ScrollBar(0);
+		ScrollBar vertScroll = new ScrollBar(JScrollBar.VERTICAL);
+		ScrollBar horScroll = new ScrollBar(JScrollBar.HORIZONTAL);
 		// Both bars take their models from the context, so the context's scroll state drives them.
 		vertScroll.setModel(context.getVertScrollbarModel());
 		horScroll.setModel(context.getHorizScrollbarModel());

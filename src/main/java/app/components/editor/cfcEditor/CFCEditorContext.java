@@ -53,7 +53,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     protected List<ViewableLinkGroup> selectedLinkGroup;                                                                                    //lista selektovanih linija
     protected Map<GridPoint, GridCell> gridCells;                                                                                           //Grid od celija
     public ModificationListener modificationListener;                                                                                       //response to edit event
-    private AddViewableListener addListener;                                                                                                //poziva se kada se doda ili ukloni viewable
+    private AddViewableListener addViewableListener;                                                                                        //poziva se kada se doda ili ukloni viewable
     protected ZoomListener zoomListener;                                                                                                    //listener za zumiranje
     protected final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();                                                 //sistemski clipboard
     @Persist
@@ -100,10 +100,10 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
 
     // element je selektovan ako je u listi selektovanih; link je selektovan samo onda kada su i oba kraja takođe selektovana
     public boolean isSelected(Viewable viewable) {
-        // Type 1 is treated as a link. A segment counts as selected only when its group and the
+        // A LINK segment counts as selected only when its group and the
         // parents of both its end pins are selected.
-        boolean selElem = selectedViewables.contains(viewable) && viewable.getViewableType() != 1;
-        boolean selLine = (viewable.getViewableType() == 1 && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup()));
+        boolean selElem = selectedViewables.contains(viewable) && viewable.getViewableType() != Viewable.LINK;
+        boolean selLine = (viewable.getViewableType() == Viewable.LINK && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup()));
         boolean mulSelLine = selLine && selectedViewables.contains(((ViewableLink) viewable).getLinkGroup().getStartPin().getParent()) && selectedViewables.contains(((ViewableLink) viewable).getLinkGroup().getEndPin().getParent());
         return selElem || mulSelLine;
     }
@@ -134,8 +134,8 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             viewables.add(viewable);
         }
         viewable.setViewEditor(this);
-        if (addListener != null) {
-            addListener.onAddViewable();
+        if (addViewableListener != null) {
+            addViewableListener.onAddViewable();
         }
     }
 
@@ -178,15 +178,15 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     {
         // Only newly added viewables make the result true. A link group added on its own does not
         // count.
-        boolean b = false;
+        boolean changed = false;
         for (Viewable viewable : viewables) {
 
             if (!selectedViewables.contains(viewable)) {
                 selectedViewables.add(viewable);        //dodaj u listu selektovanih selektirane elemente
-                b = true;
+                changed = true;
             }
 
-            if (viewable.getViewableType() == 1)  {   //ukoliko je i linija i nije u strukturi selektovanih linija ubaci je u nju
+            if (viewable.getViewableType() == Viewable.LINK)  {   //ukoliko je i linija i nije u strukturi selektovanih linija ubaci je u nju
                 if (!selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup())) {    //selektuj celu liniju
                     selectedLinkGroup.add(((ViewableLink) viewable).getLinkGroup());                              //ubaci selektovane linije u listu
                 }
@@ -196,7 +196,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         }
         // Listeners are notified even when nothing changed.
         onSelectChange();
-        return b;
+        return changed;
     }
 
     public Viewable findFirstViewable(GridPoint gridPoint) {
@@ -283,11 +283,11 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
 
     //deselect viewables and return true if change occurred
     public boolean deselectViewables(List<Viewable> viewables) {
-        boolean b = false;
+        boolean changed = false;
         for (Viewable viewable : viewables) {
             // Deselecting one segment of a selected group deselects the whole group and every
             // segment in it.
-            if (viewable.getViewableType() == 1 && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup())) // ako je trenutni element line
+            if (viewable.getViewableType() == Viewable.LINK && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup())) // ako je trenutni element line
             {
 
                 ViewableLinkGroup group = ((ViewableLink) viewable).getLinkGroup();
@@ -296,19 +296,19 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 while (current != null) {
                     if (selectedViewables.contains(current)) {
                         selectedViewables.remove(current);
-                        b = true;
+                        changed = true;
                     }
                     current = current.getNext();
                 }
             } else {
                 if (selectedViewables.contains(viewable)) {
                     selectedViewables.remove(viewable);
-                    b = true;
+                    changed = true;
                 }
             }
         }
         onSelectChange();
-        return b;
+        return changed;
     }
 
     /**
@@ -328,17 +328,17 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         if (!startGridPoint.equals(endGridPoint)) {
 
             //if we move on up or left and there is no space we will dont move
-            int h = endGridPoint.horizontalDistance(startGridPoint);
-            int v = endGridPoint.verticalDistance(startGridPoint);
+            int deltaX = endGridPoint.horizontalDistance(startGridPoint);
+            int deltaY = endGridPoint.verticalDistance(startGridPoint);
             // The whole selection is checked before anything moves. If any element would go below
             // 0 on either axis, nothing moves and the layout stays intact.
             for (Viewable viewable : selectedViewables) {
                 //if we can not move right or left;
-                if (viewable.getGridPoint().getX() + h < 0) {
+                if (viewable.getGridPoint().getX() + deltaX < 0) {
                     return;
                 }
                 //if we can not move up or down;
-                if (viewable.getGridPoint().getY() + v < 0) {
+                if (viewable.getGridPoint().getY() + deltaY < 0) {
                     return;
                 }
             }
@@ -346,7 +346,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             for (Viewable viewable : selectedViewables) {
                 // Link segments move one by one only when a single segment is selected. Otherwise
                 // links move whole with their group below.
-                if (viewable.getViewableType() != 1 || selectedViewables.size() == 1) { //ako je uz link selektovan element nemoj ga posebno pomerati
+                if (viewable.getViewableType() != Viewable.LINK || selectedViewables.size() == 1) { //ako je uz link selektovan element nemoj ga posebno pomerati
                     viewable.move(startGridPoint, endGridPoint);
                 }
             }
@@ -422,14 +422,10 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     }
 
     public ViewablePin findPin(GridPoint gridPoint, boolean loadFromXml) {
-        ViewableElement viewableElement;
-        ViewablePin viewablePin;
         Viewable viewable = findFirstNotLinkViewable(gridPoint);
-        // Only elements that are neither type 1 nor type 2 are searched for pins.
-        if (viewable != null && viewable.getViewableType() != 1 && viewable.getViewableType() != 2) {
-            viewableElement = (ViewableElement) viewable;
-            viewablePin = viewableElement.findViewabelPin(gridPoint, loadFromXml);     //pronadji potrebni pin za trenutni element
-            return viewablePin;
+        // Only elements that are neither LINK nor COMMENT are searched for pins.
+        if (viewable != null && viewable.getViewableType() != Viewable.LINK && viewable.getViewableType() != Viewable.COMMENT) {
+            return ((ViewableElement) viewable).findViewabelPin(gridPoint, loadFromXml);     //pronadji potrebni pin za trenutni element
         }
         return null;
     }
@@ -442,12 +438,12 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     private void revalidateAllLink()    //pronalazi sve linkove i validira ih
     {
         List<ViewableLinkGroup> list = new LinkedList<ViewableLinkGroup>();
-        List<Viewable> viewables1 = viewables;
+        List<Viewable> oldViewables = viewables;
         // A fresh list is built rather than edited in place, because the old one is still being
         // iterated.
         viewables = new ArrayList<Viewable>();
-        for (Viewable viewable : viewables1) {
-            if (viewable.getViewableType() == 1) {
+        for (Viewable viewable : oldViewables) {
+            if (viewable.getViewableType() == Viewable.LINK) {
                 if (!list.contains(((ViewableLink) viewable).getLinkGroup())) {
                     list.add(((ViewableLink) viewable).getLinkGroup());
                 }
@@ -623,7 +619,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         // Selected links are skipped here and removed through their groups below, so a group is
         // never removed once per segment.
         for (Viewable viewable : selectedViewables) {    //linije se uklanjaju preko grupa
-            if (viewable.getViewableType() != 1) {
+            if (viewable.getViewableType() != Viewable.LINK) {
                 viewable.remove();
             }
         }
@@ -636,8 +632,8 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         this.deselectAll();
         onSelectChange();
 
-        if (addListener != null) {
-            addListener.onAddViewable();
+        if (addViewableListener != null) {
+            addViewableListener.onAddViewable();
         }
     }
 
@@ -696,30 +692,29 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 continue;
             }
 
-            int selectType = 0;    // 0 je bez selekcije
+            int selectType = Viewable.NORMAL;
             if (drawSelection) {
-                // Later checks override earlier ones. The codes are 0 for none, 1 for selected, 2
-                // for under the mouse and 3 for both.
+                // Later checks override earlier ones.
                 if (selectedViewables.contains(viewable)) {
-                    selectType = 1;
+                    selectType = Viewable.SELECTED;
                 }
                 if (viewable == mouseOverSelectionViewable) {
-                    selectType = 2;
+                    selectType = Viewable.OVER;
                 }
                 if (viewable == mouseOverSelectionViewable && selectedViewables.contains(viewable)) {
-                    selectType = 3;
+                    selectType = Viewable.SELECTED_OVER;
                 }
                 // link lines of mouse over selection are also mouse over selected
-                if (mouseOverSelectionViewable != null && viewable.getViewableType() == 1 && mouseOverSelectionViewable.getViewableType() == 1 && ((ViewableLink) viewable).getLinkGroup() == ((ViewableLink) mouseOverSelectionViewable).getLinkGroup()) {
+                if (mouseOverSelectionViewable != null && viewable.getViewableType() == Viewable.LINK && mouseOverSelectionViewable.getViewableType() == Viewable.LINK && ((ViewableLink) viewable).getLinkGroup() == ((ViewableLink) mouseOverSelectionViewable).getLinkGroup()) {
                     // Every segment of the hovered segment's group shows as hovered, replacing any
                     // code set above.
-                    selectType = 2;
+                    selectType = Viewable.OVER;
                 }
                 // link of selected viewable is also selected
-                if (viewable.getViewableType() == 1 && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup())) {
+                if (viewable.getViewableType() == Viewable.LINK && selectedLinkGroup.contains(((ViewableLink) viewable).getLinkGroup())) {
                     // A segment of a selected group always ends as selected, even when it is
                     // hovered.
-                    selectType = 1;
+                    selectType = Viewable.SELECTED;
                 }
             }
 
@@ -745,10 +740,8 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setColor(viewSettings.getCfcPanelBackground());
         g2.fillRect(0, 0, getWidth(), getHeight());
-        g2.setColor(viewSettings.getGridLineColor());
 
         if (viewSettings.isShowGrid()) {
-            g2.setColor(viewSettings.getGridLineColor());
             drawGrid(g2, sizeSettings);
         }
 
@@ -795,11 +788,9 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 continue;
             }
 
-            int selectType = 0;    // 0 je bez selekcije
-
             g2.translate(viewable.getGridPoint().getX() * sizeSettings.getRealGridWidth(), viewable.getGridPoint().getY() * sizeSettings.getRealGridHeight());
 
-            viewable.draw(g2, sizeSettings.getRealGridWidth(), sizeSettings.getRealGridHeight(), sizeSettings.getZoomLevel(), viewSettings.cfcViewColors, selectType);
+            viewable.draw(g2, sizeSettings.getRealGridWidth(), sizeSettings.getRealGridHeight(), sizeSettings.getZoomLevel(), viewSettings.cfcViewColors, Viewable.NORMAL);
 
             g2.translate(-viewable.getGridPoint().getX() * sizeSettings.getRealGridWidth(), -viewable.getGridPoint().getY() * sizeSettings.getRealGridHeight());
         }
@@ -807,7 +798,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
 
             // The label width is estimated at 10 px per character.
             int length = name.length() * 10;
-            SwingUtil.drawString(name, g2, 10.0, 10.0, length, 4);
+            SwingUtil.drawString(name, g2, 10.0, 10.0, length, SwingUtil.CENTER_LEFT);
 
         }
         g2.dispose();
@@ -823,16 +814,16 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         if (viewSettings.isLineGrid()) // nacrtati grid sa linijama ili tačkama
         {
             g2.setColor(viewSettings.getGridLineColor());
-            for (double i = 0; i < (double) getWidth(); i += i_step) {
-                g2.drawLine((int) i, (int) 0, (int) i, (int) getHeight());
+            for (double i = 0; i < getWidth(); i += i_step) {
+                g2.drawLine((int) i, 0, (int) i, getHeight());
             }
-            for (double j = 0; j < (double) getHeight(); j += j_step) {
-                g2.drawLine((int) 0, (int) j, (int) getWidth(), (int) j);
+            for (double j = 0; j < getHeight(); j += j_step) {
+                g2.drawLine(0, (int) j, getWidth(), (int) j);
             }
         } else {
             g2.setColor(viewSettings.getGridColor());
-            for (double i = 0; i < (double) getWidth(); i += i_step) {
-                for (double j = 0; j < (double) getHeight(); j += j_step) {
+            for (double i = 0; i < getWidth(); i += i_step) {
+                for (double j = 0; j < getHeight(); j += j_step) {
                     // In dot mode, a zero-length line draws a single point at each intersection.
                     g2.drawLine((int) i, (int) j, (int) i, (int) j);
                 }
@@ -915,7 +906,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                     {
                         if (tmpLine.isLineStart())   // ako je linija u startu
                         {
-                             if (selViewables.isEmpty() || selViewables.get(0).getViewableType() != 1) // ako ispod misa nije linija
+                             if (selViewables.isEmpty() || selViewables.get(0).getViewableType() != Viewable.LINK) // ako ispod misa nije linija
                             {
                                 tmpLine.setNextPoint(multiselectRec.getEndGridPoint(sizeSettings));
                             }
@@ -1015,9 +1006,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 multiselectRec.setMultiSelect(false);
                 repaint();
             }
-            if (resizeComment) {
-                resizeComment = false;
-            }
+            resizeComment = false;
             // After a drag has moved elements, links are cleaned once on release rather than on
             // every drag step.
             if (startMove) {
@@ -1162,8 +1151,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
                 // One wheel notch scales zoom by 1.3, and rotating away (negative count) zooms in.
                 // Example: 1.0 with count -1 gives 1.3, and count 2 gives about 0.59.
                 zoomLevel = sizeSettings.getZoomLevel() * Math.pow(1.3, -count);
-                boolean zoomSet = sizeSettings.setZoomLevel(zoomLevel);
-                if (zoomSet) {
+                if (sizeSettings.setZoomLevel(zoomLevel)) {
                     // zoomIntLevel changes only when setZoomLevel accepted the new level, so it
                     // counts the notches actually applied.
                     zoomIntLevel += -count;
@@ -1207,7 +1195,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     }
 
     public void setAddViewableListener(AddViewableListener listener) {
-        addListener = listener;
+        addViewableListener = listener;
     }
 
     public void setZoomListener(ZoomListener listener) {

@@ -27,7 +27,7 @@ public class CFCViewColors
    private MyColor gridLineColor = new MyColor(240, 240, 240);
    private MyColor pinColor = new MyColor(255, 250, 180);
    private MyColor nameSpaceFillColor = new MyColor(230, 230, 230);
-   private MyColor monitorOnColor = new MyColor(00, 190, 00);
+   private MyColor monitorOnColor = new MyColor(0, 190, 0);
    private MyColor monitorOffColor = new MyColor(Color.RED);
    private MyColor normalLineColor = new MyColor(Color.BLACK);
 

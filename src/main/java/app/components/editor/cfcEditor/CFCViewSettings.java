@@ -282,7 +282,7 @@ public class CFCViewSettings
 
 	public void setNormalTextColor(Color normalTextColor)
 	{
-		cfcViewColors.setNormalTextColor(normalTextColor);;
+		cfcViewColors.setNormalTextColor(normalTextColor);
 		fireChanged();
 	}
 

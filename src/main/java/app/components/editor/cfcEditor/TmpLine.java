@@ -171,25 +171,25 @@ public class TmpLine
     * to the centre of the first cell. Cell centres are at (x+0.5)*w, so with w=14 and x=3 the
     * centre is at 49. Both axes use getRealGridWidth.
     */
-   public void draw(Graphics2D g2, CFCSizeSettings icfcSizeSettings, CFCViewSettings icfcViewSettings, GridPoint currentPoint)
+   public void draw(Graphics2D g2, CFCSizeSettings sizeSettings, CFCViewSettings viewSettings, GridPoint currentPoint)
    {
       final Stroke dotted = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] { 6 }, 0);
-      Stroke tmp = g2.getStroke();
+      Stroke oldStroke = g2.getStroke();
       g2.setStroke(dotted);
       switch (startPin.getLinkStart())
       {
          case 4:
          {
-            g2.draw(new Line2D.Double((drownGridPoint.get(0).getX() + 1) * icfcSizeSettings.getRealGridWidth(),
-               (drownGridPoint.get(0).getY() + 0.5) * icfcSizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5)
-                  * icfcSizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5) * icfcSizeSettings.getRealGridWidth()));
+            g2.draw(new Line2D.Double((drownGridPoint.get(0).getX() + 1) * sizeSettings.getRealGridWidth(),
+               (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5)
+                  * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
             break;
          }
          case 2:
          {
-            g2.draw(new Line2D.Double(drownGridPoint.get(0).getX() * icfcSizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5)
-               * icfcSizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5) * icfcSizeSettings.getRealGridWidth(),
-               (drownGridPoint.get(0).getY() + 0.5) * icfcSizeSettings.getRealGridWidth()));
+            g2.draw(new Line2D.Double(drownGridPoint.get(0).getX() * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5)
+               * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5) * sizeSettings.getRealGridWidth(),
+               (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
             break;
          }
       }
@@ -198,9 +198,9 @@ public class TmpLine
       {
          GridPoint first = drownGridPoint.get(i - 1);
          GridPoint second = drownGridPoint.get(i);
-         g2.draw(new Line2D.Double((first.getX() + 0.5) * icfcSizeSettings.getRealGridWidth(),
-            (first.getY() + 0.5) * icfcSizeSettings.getRealGridWidth(), (second.getX() + 0.5) * icfcSizeSettings.getRealGridWidth(),
-            (second.getY() + 0.5) * icfcSizeSettings.getRealGridWidth()));
+         g2.draw(new Line2D.Double((first.getX() + 0.5) * sizeSettings.getRealGridWidth(),
+            (first.getY() + 0.5) * sizeSettings.getRealGridWidth(), (second.getX() + 0.5) * sizeSettings.getRealGridWidth(),
+            (second.getY() + 0.5) * sizeSettings.getRealGridWidth()));
       }
       // This is a preview path from the last stored point to the cursor. It is drawn but never
       // added to drownGridPoint.
@@ -220,11 +220,11 @@ public class TmpLine
       {
          GridPoint first = tmpList.get(i - 1);
          GridPoint second = tmpList.get(i);
-         g2.draw(new Line2D.Double((first.getX() + 0.5) * icfcSizeSettings.getRealGridWidth(),
-            (first.getY() + 0.5) * icfcSizeSettings.getRealGridWidth(), (second.getX() + 0.5) * icfcSizeSettings.getRealGridWidth(),
-            (second.getY() + 0.5) * icfcSizeSettings.getRealGridWidth()));
+         g2.draw(new Line2D.Double((first.getX() + 0.5) * sizeSettings.getRealGridWidth(),
+            (first.getY() + 0.5) * sizeSettings.getRealGridWidth(), (second.getX() + 0.5) * sizeSettings.getRealGridWidth(),
+            (second.getY() + 0.5) * sizeSettings.getRealGridWidth()));
       }
       // Restores the caller's stroke.
-      g2.setStroke(tmp);
+      g2.setStroke(oldStroke);
    }
 }

@@ -53,9 +53,9 @@ public abstract class Viewable
    /**
     * ViewableElement.move dereferences this field, so it must be set before an element is moved.
     */
-   void setViewEditor(CFCEditorContext mem)
+   void setViewEditor(CFCEditorContext context)
    {
-      cfcEditorContext = mem;
+      cfcEditorContext = context;
    }
 
    /**
@@ -98,16 +98,11 @@ public abstract class Viewable
     * scale and start real positioning for
     * drawing this object (dX and dY).
     * @param g2 graphics object, where object is draw
-    * @param scale scale for finished drawing. If needed, this object can convert
-    * inputs and do family rezise.
-    * @param startRealPositionX start real position for starting drawing. This
-    * start position concect with status of real and virtual screan and scroll
-    * poistion
-    * @param startRealPositionY start real position for starting drawing. This
-    * start position concect with status of real and virtual screan and scroll
-    * poistion
+    * @param realGridWidth width of a grid cell in pixels
+    * @param realGridHeight height of a grid cell in pixels
+    * @param zoomLevel current zoom level
     */
-   public abstract void draw(Graphics2D g2, double scale, double startRealPositionX, double startRealPositionY,
+   public abstract void draw(Graphics2D g2, double realGridWidth, double realGridHeight, double zoomLevel,
       CFCViewColors colors, int status);
 
    /**
@@ -128,5 +123,5 @@ public abstract class Viewable
    public boolean isSelected()
    {
       return false;
-   };
+   }
 }

@@ -99,7 +99,7 @@ public class ViewableConnector extends ViewableElement
     * @return the first pin without a link when the point is in the connector's cell, else null
     */
    @Override
-   public ViewablePin findViewabelPin(GridPoint gridPoint, boolean isStart)
+   public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml)
    {
       if (gridPoint.equals(this.gridPoint))
       {

@@ -29,7 +29,7 @@ public abstract class ViewableElement extends Viewable
       this.gridPoint = gridPoint;
    }
 
-   public abstract void draw(Graphics2D g2, double scale, double startRealPositionX, double startRealPositionY, CFCViewColors colors,
+   public abstract void draw(Graphics2D g2, double realGridWidth, double realGridHeight, double zoomLevel, CFCViewColors colors,
       int status);
 
    public abstract int getGridHeight();
@@ -52,16 +52,16 @@ public abstract class ViewableElement extends Viewable
 
    public abstract int getPinsNo();
 
-   public abstract ViewablePin findViewabelPin(GridPoint gridPoint, boolean isStart);
+   public abstract ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml);
 
    public abstract ViewablePin getViewablePin(int i);
 
    public abstract GridPoint getViewabelPinPosition(ViewablePin vpn);
 
-   protected abstract void removeViewablePin(ViewablePin vpn, boolean start);
+   protected abstract void removeViewablePin(ViewablePin vpn, boolean isBefore);
 
-   abstract public void drawViewablePin(ViewablePin vp, Graphics2D g2, CFCViewColors colors, double startRealPositionX,
-      double startRealPositionY, double scale, boolean catchEvents);
+   abstract public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors colors, double realGridWidth,
+      double realGridHeight, double zoomLevel, boolean highlighted);
 
   
 
@@ -77,16 +77,13 @@ public abstract class ViewableElement extends Viewable
       int deltaY = newP.verticalDistance(oldP);
       for (int i = 0; i < getPinsNo(); i++)
       {
-         if (i < getPinsNo())
+         ViewableLinkGroup linkGroup = getViewablePin(i).getViewableLinkGroup();
+         if (linkGroup != null)
          {
-            ViewableLinkGroup vpl = getViewablePin(i).getViewableLinkGroup();
-            if (vpl != null)
+            ViewableLink neededLink = linkGroup.getViewableLinkForPin(getViewablePin(i));
+            if ((neededLink != null) && !cfcEditorContext.isSelected(neededLink))
             {
-               ViewableLink neededLink = vpl.getViewableLinkForPin(getViewablePin(i));
-               if ((neededLink != null) && !cfcEditorContext.isSelected(neededLink))
-               {
-                  neededLink.moveGridPoint(vpl.getStartPin() == getViewablePin(i) ? 0 : 1, deltaX, deltaY);
-               }
+               neededLink.moveGridPoint(linkGroup.getStartPin() == getViewablePin(i) ? 0 : 1, deltaX, deltaY);
             }
          }
       }
