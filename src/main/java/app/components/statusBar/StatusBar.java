@@ -37,7 +37,7 @@ public class StatusBar extends JPanel
    /**
     * Shows the cell (x, y).
     */
-   public void setCurentSelection(int x, int y)
+   public void setCurrentSelection(int x, int y)
    {
       selection.setText("X: " + x + "  Y: " + y);
    }

@@ -425,7 +425,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         Viewable viewable = findFirstNotLinkViewable(gridPoint);
         // Only elements that are neither LINK nor COMMENT are searched for pins.
         if (viewable != null && viewable.getViewableType() != Viewable.LINK && viewable.getViewableType() != Viewable.COMMENT) {
-            return ((ViewableElement) viewable).findViewabelPin(gridPoint, loadFromXml);     //pronadji potrebni pin za trenutni element
+            return ((ViewableElement) viewable).findViewablePin(gridPoint, loadFromXml);     //pronadji potrebni pin za trenutni element
         }
         return null;
     }
@@ -545,7 +545,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         ViewablePin endPin = in.getLinkGroup().getEndPin();                             //orig end pin
         ViewableConnector connector;
 
-        connector = createViewableCnonnector(gridPoint, startPin, endPin);
+        connector = createViewableConnector(gridPoint, startPin, endPin);
         // The split segment leaves the grid here and is replaced by two new halves that meet at
         // gridPoint.
         removeViewable(in);
@@ -599,7 +599,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
         return connector;
     }
 
-    public abstract ViewableConnector createViewableCnonnector(GridPoint gridPoint, ViewablePin startPin, ViewablePin endPin);
+    public abstract ViewableConnector createViewableConnector(GridPoint gridPoint, ViewablePin startPin, ViewablePin endPin);
 
     public abstract ViewableLinkGroup createViewableLinkGroup(ViewablePin startPin, ViewablePin endPin);
 
@@ -678,9 +678,9 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
     /**
      * Pixel size of the content is the far grid corner times the real cell size.
      */
-    public Dimension getDimension(CFCSizeSettings sizeSettnigs) {
+    public Dimension getDimension(CFCSizeSettings sizeSettings) {
         GridPoint max = getMaxGridPoint(viewables, false, false);
-        return new Dimension((int) (max.getX() * sizeSettnigs.getRealGridWidth()), (int) (max.getY() * sizeSettnigs.getRealGridHeight()));
+        return new Dimension((int) (max.getX() * sizeSettings.getRealGridWidth()), (int) (max.getY() * sizeSettings.getRealGridHeight()));
     }
 
     //glavno za crtanje svih elemenata
@@ -1133,7 +1133,7 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             }
 
             GridPoint lastGridPoint = multiselectRec.getEndGridPoint(sizeSettings);
-            StatusBar.getInstance().setCurentSelection(lastGridPoint.getX(), lastGridPoint.getY());
+            StatusBar.getInstance().setCurrentSelection(lastGridPoint.getX(), lastGridPoint.getY());
         }
     }
 

@@ -17,7 +17,7 @@ public class TmpLine
 
    private ViewablePin endPin;
 
-   private List<GridPoint> drownGridPoint = new LinkedList<GridPoint>();
+   private List<GridPoint> drawnGridPoint = new LinkedList<GridPoint>();
 
    /**
     * Returns the points to append so the path goes from start to current. If start and current
@@ -87,7 +87,7 @@ public class TmpLine
          }
       }
       tmpPoint.addX(delta_x);
-      drownGridPoint.add(tmpPoint);
+      drawnGridPoint.add(tmpPoint);
    }
 
    public ViewablePin getStartPin()
@@ -132,13 +132,13 @@ public class TmpLine
     */
    void setNextPoint(GridPoint currentPoint)
    {
-      if (drownGridPoint.size() == 1)
+      if (drawnGridPoint.size() == 1)
       {
-         drownGridPoint.addAll(orthogonalPath(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, true));
+         drawnGridPoint.addAll(orthogonalPath(startPin.getGridPoint(), drawnGridPoint.get(0), currentPoint, true));
       }
       else
       {
-         drownGridPoint.addAll(orthogonalPath(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1),
+         drawnGridPoint.addAll(orthogonalPath(drawnGridPoint.get(drawnGridPoint.size() - 2), drawnGridPoint.get(drawnGridPoint.size() - 1),
             currentPoint, true));
       }
    }
@@ -153,7 +153,7 @@ public class TmpLine
     */
    public List<GridPoint> getDrownGridPoint()
    {
-      return drownGridPoint;
+      return drawnGridPoint;
    }
 
    /**
@@ -163,7 +163,7 @@ public class TmpLine
    {
       startPin = null;
       endPin = null;
-      drownGridPoint.clear();
+      drawnGridPoint.clear();
    }
 
    /**
@@ -180,42 +180,42 @@ public class TmpLine
       {
          case 4:
          {
-            g2.draw(new Line2D.Double((drownGridPoint.get(0).getX() + 1) * sizeSettings.getRealGridWidth(),
-               (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5)
-                  * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
+            g2.draw(new Line2D.Double((drawnGridPoint.get(0).getX() + 1) * sizeSettings.getRealGridWidth(),
+               (drawnGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth(), (drawnGridPoint.get(0).getX() + 0.5)
+                  * sizeSettings.getRealGridWidth(), (drawnGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
             break;
          }
          case 2:
          {
-            g2.draw(new Line2D.Double(drownGridPoint.get(0).getX() * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getY() + 0.5)
-               * sizeSettings.getRealGridWidth(), (drownGridPoint.get(0).getX() + 0.5) * sizeSettings.getRealGridWidth(),
-               (drownGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
+            g2.draw(new Line2D.Double(drawnGridPoint.get(0).getX() * sizeSettings.getRealGridWidth(), (drawnGridPoint.get(0).getY() + 0.5)
+               * sizeSettings.getRealGridWidth(), (drawnGridPoint.get(0).getX() + 0.5) * sizeSettings.getRealGridWidth(),
+               (drawnGridPoint.get(0).getY() + 0.5) * sizeSettings.getRealGridWidth()));
             break;
          }
       }
 
-      for (int i = 1; i < drownGridPoint.size(); i++)
+      for (int i = 1; i < drawnGridPoint.size(); i++)
       {
-         GridPoint first = drownGridPoint.get(i - 1);
-         GridPoint second = drownGridPoint.get(i);
+         GridPoint first = drawnGridPoint.get(i - 1);
+         GridPoint second = drawnGridPoint.get(i);
          g2.draw(new Line2D.Double((first.getX() + 0.5) * sizeSettings.getRealGridWidth(),
             (first.getY() + 0.5) * sizeSettings.getRealGridWidth(), (second.getX() + 0.5) * sizeSettings.getRealGridWidth(),
             (second.getY() + 0.5) * sizeSettings.getRealGridWidth()));
       }
       // This is a preview path from the last stored point to the cursor. It is drawn but never
-      // added to drownGridPoint.
+      // added to drawnGridPoint.
       List<GridPoint> tmpList;
-      if (drownGridPoint.size() == 1)
+      if (drawnGridPoint.size() == 1)
       {
-         tmpList = orthogonalPath(startPin.getGridPoint(), drownGridPoint.get(0), currentPoint, false);
+         tmpList = orthogonalPath(startPin.getGridPoint(), drawnGridPoint.get(0), currentPoint, false);
       }
       else
       {
-         tmpList = orthogonalPath(drownGridPoint.get(drownGridPoint.size() - 2), drownGridPoint.get(drownGridPoint.size() - 1), currentPoint,
+         tmpList = orthogonalPath(drawnGridPoint.get(drawnGridPoint.size() - 2), drawnGridPoint.get(drawnGridPoint.size() - 1), currentPoint,
             true);
       }
       // The last stored point is prepended so the preview loop starts from it.
-      tmpList.add(0, drownGridPoint.get(drownGridPoint.size() - 1));
+      tmpList.add(0, drawnGridPoint.get(drawnGridPoint.size() - 1));
       for (int i = 1; i < tmpList.size(); i++)
       {
          GridPoint first = tmpList.get(i - 1);

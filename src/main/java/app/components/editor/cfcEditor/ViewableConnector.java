@@ -99,7 +99,7 @@ public class ViewableConnector extends ViewableElement
     * @return the first pin without a link when the point is in the connector's cell, else null
     */
    @Override
-   public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml)
+   public ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml)
    {
       if (gridPoint.equals(this.gridPoint))
       {
@@ -118,7 +118,7 @@ public class ViewableConnector extends ViewableElement
     * Every pin sits in the connector's own cell.
     */
    @Override
-   public GridPoint getViewabelPinPosition(ViewablePin vpn)
+   public GridPoint getViewablePinPosition(ViewablePin vpn)
    {
       return new GridPoint(0, 0, 0.4, 0.4);
    }
@@ -141,7 +141,7 @@ public class ViewableConnector extends ViewableElement
    {
       if (highlighted)
       {
-         GridPoint position = getViewabelPinPosition(vp);
+         GridPoint position = getViewablePinPosition(vp);
          Rectangle2D pinArea = new Rectangle2D.Double(position.getRelativeXFromGrid() * realGridWidth - 1,
             position.getRelativeYFromGrid() * realGridHeight - 1, vp.getWidth() * realGridWidth, vp.getHeight() * realGridHeight);
          g2.setColor(colors.getPinColor());

@@ -52,11 +52,11 @@ public abstract class ViewableElement extends Viewable
 
    public abstract int getPinsNo();
 
-   public abstract ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml);
+   public abstract ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml);
 
    public abstract ViewablePin getViewablePin(int i);
 
-   public abstract GridPoint getViewabelPinPosition(ViewablePin vpn);
+   public abstract GridPoint getViewablePinPosition(ViewablePin vpn);
 
    protected abstract void removeViewablePin(ViewablePin vpn, boolean isBefore);
 

@@ -2,7 +2,7 @@ package app.components.editor.cfcEditor;
 
 /**
  * A pin of a ViewableElement, where a drawn link (ViewableLinkGroup) starts or ends. Its place
- * inside the element is given by the element (getViewabelPinPosition). linkStart tells the side
+ * inside the element is given by the element (getViewablePinPosition). linkStart tells the side
  * the link leaves from: 2 to the right (a source, such as an output), 4 to the left (a sink, such
  * as an input), any other value from the pin's own cell (a connector).
  */
@@ -73,7 +73,7 @@ public abstract class ViewablePin
     */
    public GridPoint getGridPoint()
    {
-      GridPoint gridPoint = parent.getViewabelPinPosition(this);
+      GridPoint gridPoint = parent.getViewablePinPosition(this);
       gridPoint.addX(parent.getGridPoint().getX());
       gridPoint.addY(parent.getGridPoint().getY());
       return gridPoint;

@@ -175,7 +175,7 @@ public class BlockEditorContext extends CFCEditorContext {
      * model link between the two pins are made by createViewableLinkGroup.
      */
     @Override
-    public ViewableConnector createViewableCnonnector(GridPoint gridPoint, ViewablePin startPin, ViewablePin endPin) {
+    public ViewableConnector createViewableConnector(GridPoint gridPoint, ViewablePin startPin, ViewablePin endPin) {
         Connector connector = new Connector();
         ViewableConnector viewableConnector = new ViewableConnector(new GridPoint(gridPoint.getX(), gridPoint.getY()), connector);
         for (int i = 0; i < connector.getPinNo(); i++) {
@@ -240,7 +240,7 @@ public class BlockEditorContext extends CFCEditorContext {
         List<GridPoint> points = new ArrayList<GridPoint>(tmpLine.getDrownGridPoint());
         GridPoint last = points.get(points.size() - 1);
         points.addAll(TmpLine.orthogonalPath(points.size() == 1 ? startPin.getGridPoint() : points.get(points.size() - 2), last, cell, true));
-        drawLink(createViewableLinkGroup(startPin, connector.findViewabelPin(cell, false)), points);
+        drawLink(createViewableLinkGroup(startPin, connector.findViewablePin(cell, false)), points);
         tmpLine.discardLink();
         repaint();
     }
@@ -268,7 +268,7 @@ public class BlockEditorContext extends CFCEditorContext {
         popup.addSeparator();
         // A new input takes the next valid I symbol after the last input's, wrapping at the end.
         List<Symbol> validI = symbolTable.getAllValidISymbol();
-        Symbol inSymbol = block.getIns().isEmpty() || validI.isEmpty() ? symbolTable.getFirstRedyIOMSymbol()
+        Symbol inSymbol = block.getIns().isEmpty() || validI.isEmpty() ? symbolTable.getFirstReadyIOMSymbol()
                 : validI.get((validI.indexOf(block.getLastInput().getSymbol()) + 1) % validI.size());
         addItem(popup, label("blockEditor.menu.addIn"), inSymbol != null, () -> block.addIn(new In(block, inSymbol)));
         Symbol outSymbol = symbolTable.getFirstUnusedOMSymbol();

@@ -67,7 +67,7 @@ public class ViewableBlockObject extends ViewableElement {
     @XmlElement(name = "viewablePins")
     private final List<ViewableBlockPin> viewablePins = new ArrayList<>();
     
-    // Column 9 is hard-coded as the output column in findViewabelPin and the pin position methods.
+    // Column 9 is hard-coded as the output column in findViewablePin and the pin position methods.
     // Changing this width means changing those too.
     private int gridWidth = 10;
     // Each pin takes gridHeight / 2 = 2 rows, and gridHeight extra rows are added for the header
@@ -284,7 +284,7 @@ public class ViewableBlockObject extends ViewableElement {
                                     boolean isHighlighted) {
         // Coordinates are relative to the block, as in draw, because the position has no block
         // offset.
-        GridPoint position = getViewabelPinPosition( pin );
+        GridPoint position = getViewablePinPosition( pin );
         double realMargin = CFCViewSettings.MARGIN * realGridWidth;
         
         if(isHighlighted){
@@ -303,7 +303,7 @@ public class ViewableBlockObject extends ViewableElement {
         double x = (position.getX() + (nativePin.isIsIn() ? 0.0 : 0.8)) * realGridWidth;
         double y = (position.getY() + 0.5) * realGridHeight;
         
-        // A pin with a physical address draws a cross instead of a stub, and findViewabelPin never
+        // A pin with a physical address draws a cross instead of a stub, and findViewablePin never
         // returns it, so it cannot be linked.
         if(nativePin.getInOut() != null && nativePin.getInOut().isPhysicalAddressSet()){
             g2.draw(new Line2D.Double(x, y - realMargin / 2, x + realMargin, y + realMargin / 2));
@@ -329,7 +329,7 @@ public class ViewableBlockObject extends ViewableElement {
     }
 
     @Override
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
+    public ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml) {
         // Input hit test in absolute grid coordinates. The point must be in the block's column 0
         // and in rows 1 to inPinsNo * 2 + 2. When loadFromXml is set, it must also lie inside the
         // stub area of the cell.
@@ -341,7 +341,7 @@ public class ViewableBlockObject extends ViewableElement {
                     
             for(ViewableBlockPin pin: viewablePins){
                 Pin nativePin = pin.getPin();
-                // Pin position p sits at row p + 1, the same as in getViewabelPinPosition.
+                // Pin position p sits at row p + 1, the same as in getViewablePinPosition.
                 if( nativePin.isIsIn() && 
                     blockObject.getPinPosition(nativePin) == gridPoint.getY() - getGridPoint().getY() - 1 &&
                     !nativePin.getInOut().isPhysicalAddressSet()){
@@ -382,7 +382,7 @@ public class ViewableBlockObject extends ViewableElement {
     }
 
     @Override
-    public GridPoint getViewabelPinPosition(ViewablePin pin) {
+    public GridPoint getViewablePinPosition(ViewablePin pin) {
         GridPoint newGridPoint;
         if(((ViewableBlockPin)pin).getPin().isIsIn()){
             newGridPoint = new GridPoint(0, 1,0.0, 0.3);
@@ -481,7 +481,7 @@ public class ViewableBlockObject extends ViewableElement {
             // vertically.
             for(ViewableBlockPin pin: viewablePins){
                 if(pin.getViewableLinkGroup() != null){
-                    GridPoint tmpPinPoint = getViewabelPinPosition(pin);                    
+                    GridPoint tmpPinPoint = getViewablePinPosition(pin);                    
                     tmpPinPoint.addX((pin.getLinkStart() == 2 ? 1 : -1) + gridPoint.getX());
                     tmpPinPoint.addY(gridPoint.getY());
                     // moveGridPoint's first argument is 0 for the link's start point and 1 for its

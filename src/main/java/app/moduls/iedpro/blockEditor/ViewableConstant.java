@@ -107,7 +107,7 @@ public class ViewableConstant extends ViewableElement {
     @Override
     public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors colors, double realGridWidth,
                                 double realGridHeight, double zoomLevel, boolean isHighlighted) {
-        GridPoint position = getViewabelPinPosition(pin);
+        GridPoint position = getViewablePinPosition(pin);
         double x = (position.getX() + 1) * realGridWidth;
         double y = (position.getY() + 0.5) * realGridHeight;
         if (isHighlighted) {
@@ -152,7 +152,7 @@ public class ViewableConstant extends ViewableElement {
      * cell.
      */
     @Override
-    public ViewablePin findViewabelPin(GridPoint point, boolean loadFromXml) {
+    public ViewablePin findViewablePin(GridPoint point, boolean loadFromXml) {
         int dy = point.getY() - gridPoint.getY();
         if (point.getX() - gridPoint.getX() == getGridWidth() - 1 && (dy == 0 || dy == 1)
                 && (!loadFromXml || (point.getRelativeXFromGrid() > 0.6 && point.getRelativeYFromGrid() > 0.2
@@ -163,7 +163,7 @@ public class ViewableConstant extends ViewableElement {
     }
 
     @Override
-    public GridPoint getViewabelPinPosition(ViewablePin pin) {
+    public GridPoint getViewablePinPosition(ViewablePin pin) {
         return new GridPoint(getGridWidth() - 1, 0, 0.6, 0.3);
     }
 

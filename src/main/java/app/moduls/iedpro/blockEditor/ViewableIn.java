@@ -280,7 +280,7 @@ public class ViewableIn extends ViewableElement {
      * @return returns viewable pin if it is near and <code>null</code> otherwise
      */
     @Override
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
+    public ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml) {
 
         // The pin is hit only in the last column (9). Both rows are accepted because the element
         // is two rows high. Without loadFromXml, the whole cell counts.
@@ -311,7 +311,7 @@ public class ViewableIn extends ViewableElement {
     public void drawViewablePin(ViewablePin viewablePin, Graphics2D g2, CFCViewColors cfcViewColors,
                                 double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
         // The position is fixed, so the argument does not affect where the pin is drawn.
-        GridPoint position = getViewabelPinPosition(viewablePin);
+        GridPoint position = getViewablePinPosition(viewablePin);
         double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         if (isHighlighted) {
@@ -356,8 +356,8 @@ public class ViewableIn extends ViewableElement {
      * @return position of viewable pin
      */
     @Override
-    public GridPoint getViewabelPinPosition(ViewablePin viewablePin) {
-        // The last column is getGridWidth() - 1, and it is the same column that findViewabelPin
+    public GridPoint getViewablePinPosition(ViewablePin viewablePin) {
+        // The last column is getGridWidth() - 1, and it is the same column that findViewablePin
         // accepts.
         return new GridPoint(getGridWidth() - 1, 0, 0.6, 0.3);
     }

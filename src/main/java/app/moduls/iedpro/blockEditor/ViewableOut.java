@@ -189,7 +189,7 @@ public class ViewableOut extends ViewableElement {
     }
 
     @Override
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
+    public ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml) {
         // The pin sits on the left, so only column 0, rows 0 and 1, can hit it.
         if (gridPoint.getX() - getGridPoint().getX() == 0 &&
                 (gridPoint.getY() - getGridPoint().getY() == 0 || gridPoint.getY() - getGridPoint().getY() == 1)) {
@@ -206,7 +206,7 @@ public class ViewableOut extends ViewableElement {
     @Override
     public void drawViewablePin(ViewablePin viewablePin, Graphics2D g2, CFCViewColors cfcViewColors,
                                 double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
-        GridPoint position = getViewabelPinPosition(viewablePin);
+        GridPoint position = getViewablePinPosition(viewablePin);
         double margin = CFCViewSettings.MARGIN * realGridWidth;
 
         if (isHighlighted) {
@@ -242,8 +242,8 @@ public class ViewableOut extends ViewableElement {
     }
 
     @Override
-    public GridPoint getViewabelPinPosition(ViewablePin viewablePin) {
-        // Column 0 with no x offset, which matches the column findViewabelPin accepts.
+    public GridPoint getViewablePinPosition(ViewablePin viewablePin) {
+        // Column 0 with no x offset, which matches the column findViewablePin accepts.
         return new GridPoint(0, 0, 0, 0.3);
     }
 

@@ -154,7 +154,7 @@ public class ViewableParameter extends ViewableElement {
      */
     public void drawViewablePin(ViewablePin pin, Graphics2D g2, CFCViewColors viewColors, double realGridWidth, double realGridHeight, double zoomLevel, boolean isHighlighted) {
 
-        GridPoint position = getViewabelPinPosition(pin);
+        GridPoint position = getViewablePinPosition(pin);
         double realMargin = CFCViewSettings.MARGIN * realGridWidth;
 
         if (isHighlighted) {
@@ -197,7 +197,7 @@ public class ViewableParameter extends ViewableElement {
      * Hit test: column offset 4 on the same row, the right 40% of that cell, and the middle 60%
      * vertically. The result does not depend on loadFromXml.
      */
-    public ViewablePin findViewabelPin(GridPoint gridPoint, boolean loadFromXml) {
+    public ViewablePin findViewablePin(GridPoint gridPoint, boolean loadFromXml) {
 
         if (gridPoint.getX() - getGridPoint().getX()==4 && gridPoint.getY() - getGridPoint().getY() == 0 && gridPoint.getRelativeXFromGrid()>0.6 && gridPoint.getRelativeYFromGrid()>0.2 && gridPoint.getRelativeYFromGrid()<0.8)
             return viewablePin;
@@ -223,7 +223,7 @@ public class ViewableParameter extends ViewableElement {
     /**
      * The same position is returned for any pin. Its x offset of 0.6 is the hit area's left edge.
      */
-    public GridPoint getViewabelPinPosition(ViewablePin pin) {
+    public GridPoint getViewablePinPosition(ViewablePin pin) {
         return new GridPoint(4, 0, 0.6, 0.3);
     }
 

@@ -20,8 +20,8 @@ public class BlockObjectPropertiesController implements AbstractComponentContext
 	/**
 	 * Keeps the symbol table given here. The view is attached later through setPropertiesView.
 	 */
-	public BlockObjectPropertiesController(SymbolTable symbolTabel) {
-		this.symbolTable = symbolTabel;
+	public BlockObjectPropertiesController(SymbolTable symbolTable) {
+		this.symbolTable = symbolTable;
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class InOutPropertiesPanel extends JPropertyPanel {
 	private CommonBlockObject parent = null;
 	private SymbolTable symbolTable;
 
-	public InOutPropertiesPanel(CommonBlockObject inOut, SymbolTable symbolTabel) {
+	public InOutPropertiesPanel(CommonBlockObject inOut, SymbolTable symbolTable) {
 		parent = inOut;
-		this.symbolTable = symbolTabel;
+		this.symbolTable = symbolTable;
 		init();
 		// The type text follows the chosen symbol and is never typed in.
 		txtType.setEditable(false);

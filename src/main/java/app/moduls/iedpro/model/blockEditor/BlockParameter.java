@@ -127,7 +127,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
     @Override
     public boolean equals(Object obj) {
         // Equality means the same name and data type, ignoring value and prefix. paste and
-        // checkPaset rely on it to find a matching parameter in another block.
+        // checkPaste rely on it to find a matching parameter in another block.
         if (!(obj instanceof BlockParameter))
             return false;
         BlockParameter param=(BlockParameter)obj;
@@ -146,7 +146,7 @@ public class BlockParameter extends CommonBlockObject implements Parameter {
         return newBlockParameter;
     }
 
-    public boolean checkPaset(Block block)
+    public boolean checkPaste(Block block)
     {
         
         return block.findBlockParameterEquals(this)!=null;

@@ -128,7 +128,7 @@ public class Symbol implements Comparable<Symbol> {
     /**
      * Sets the real name, data type and address given by the table (middle products).
      */
-    void setAttribtes(String realName, int type, String var) {
+    void setAttributes(String realName, int type, String var) {
         this.realName = realName;
         this.type = type;
         this.var = var;

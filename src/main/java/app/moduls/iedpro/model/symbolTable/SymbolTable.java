@@ -255,7 +255,7 @@ public class SymbolTable  {
                 tmpList.add(symbol);
         return tmpList;
     }
-    public Symbol getFirstRedyIOMSymbol(){
+    public Symbol getFirstReadyIOMSymbol(){
         for(Symbol symbol : iSymbols)
             if(symbol.getStatus()!=0)
                 return symbol;
@@ -293,12 +293,12 @@ public class SymbolTable  {
         // MD addresses lie after the MX range, each symbol taking 4 units
         switch(realName.charAt(1)){
             case 'X':
-                mSymbols.get(index).setAttribtes("MX"+number, 0,M_START+number*4+"");
+                mSymbols.get(index).setAttributes("MX"+number, 0,M_START+number*4+"");
                 break;
             case 'D':
                 // MD addresses are shifted by OFFSET_FOR_MD slots. For example, MD7 gets (500+7)*4
                 // = 2028, while MX7 gets 28.
-                mSymbols.get(index).setAttribtes("MD"+number, 6,M_START+(OFFSET_FOR_MD+number)*4+"");
+                mSymbols.get(index).setAttributes("MD"+number, 6,M_START+(OFFSET_FOR_MD+number)*4+"");
             break;
             default:
                 throw new MPRealNameException();
