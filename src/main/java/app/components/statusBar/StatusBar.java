@@ -42,7 +42,7 @@ public class StatusBar extends JPanel
       selection.setText("X: " + x + "  Y: " + y);
    }
 
-   public String getCurentSelection()
+   public String getCurrentSelection()
    {
       return selection.getText();
    }

@@ -151,7 +151,7 @@ public class TmpLine
    /**
     * Returns the live list, which discardLink clears and the setters extend.
     */
-   public List<GridPoint> getDrownGridPoint()
+   public List<GridPoint> getDrawnGridPoint()
    {
       return drawnGridPoint;
    }

@@ -66,7 +66,7 @@ public abstract class Viewable
    /**
     * All viewable objects - View Model Object must have physical location. This
     * location is stored with GridPoint class (Integer X ant Y relative position).
-    * This location is based on virtual grid, which can be drown and used for
+    * This location is based on virtual grid, which can be drawn and used for
     * positioning subject over real grid. Only CBO will have real size on grid
     * (WxH).This methods return gridPoint.
     * @return gridPoint subject

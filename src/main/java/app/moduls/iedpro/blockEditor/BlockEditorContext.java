@@ -200,7 +200,7 @@ public class BlockEditorContext extends CFCEditorContext {
 
     @Override
     public void onLinkCreate() {
-        drawLink(createViewableLinkGroup(tmpLine.getStartPin(), tmpLine.getEndPin()), tmpLine.getDrownGridPoint());
+        drawLink(createViewableLinkGroup(tmpLine.getStartPin(), tmpLine.getEndPin()), tmpLine.getDrawnGridPoint());
         tmpLine.discardLink();
     }
 
@@ -237,7 +237,7 @@ public class BlockEditorContext extends CFCEditorContext {
         }
         GridPoint cell = new GridPoint(point.getX(), point.getY());
         ViewableConnector connector = createConnector((ViewableLink) viewable, cell);
-        List<GridPoint> points = new ArrayList<GridPoint>(tmpLine.getDrownGridPoint());
+        List<GridPoint> points = new ArrayList<GridPoint>(tmpLine.getDrawnGridPoint());
         GridPoint last = points.get(points.size() - 1);
         points.addAll(TmpLine.orthogonalPath(points.size() == 1 ? startPin.getGridPoint() : points.get(points.size() - 2), last, cell, true));
         drawLink(createViewableLinkGroup(startPin, connector.findViewablePin(cell, false)), points);

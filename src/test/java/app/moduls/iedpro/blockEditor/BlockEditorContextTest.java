@@ -369,7 +369,7 @@ class BlockEditorContextTest {
         addAnd(0, 0);
         mouse(MouseEvent.MOUSE_MOVED, 3, 2, 0, 0, 0);
         assertEquals("AND_1", context.getToolTipText());
-        assertEquals("X: 3  Y: 2", StatusBar.getInstance().getCurentSelection());
+        assertEquals("X: 3  Y: 2", StatusBar.getInstance().getCurrentSelection());
 
         wheel(0, 2);
         assertEquals(6, context.getVertScrollbarModel().getValue(), "three cells a notch");
