@@ -767,9 +767,6 @@ abstract public class CFCEditorContext extends JComponent implements EditorConte
             tmpLine.draw(g2, sizeSettings, viewSettings, multiselectRec.getEndGridPoint(sizeSettings));
         }
 
-        // This undoes the scroll shift above, and must mirror it exactly.
-        g2.translate(horizScrollbarModel.getValue() * sizeSettings.getRealGridWidth(),
-                vertScrollbarModel.getValue() * sizeSettings.getRealGridHeight());
         g2.dispose();
     }
 
