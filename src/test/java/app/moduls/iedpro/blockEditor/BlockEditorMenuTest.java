@@ -25,23 +25,32 @@ import app.moduls.iedpro.properties.BlockObjectPropertiesController;
 import device.IedDevice;
 
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
 
 import internationalization.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.junit.jupiter.api.extension.InvocationInterceptor;
+import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
 
 /**
  * The editor's right-click menus on a real BlockEditorContext in a shown window, on the model,
  * symbols and libraries the program takes from the device stand-in. Cells are 14 pixels wide.
+ * Everything runs on the event dispatch thread, as in the program: Swing's menu state is not
+ * shared safely with another thread.
  */
+@ExtendWith(BlockEditorMenuTest.OnEventDispatchThread.class)
 class BlockEditorMenuTest {
 
     private static final double CELL = 14;
@@ -56,6 +65,42 @@ class BlockEditorMenuTest {
         // Sets MouseEvent up before any window is shown: done later on this thread, its setup can
         // wait on the toolkit lock held by the toolkit thread, which waits for that setup.
         MouseEvent.getMouseModifiersText(0);
+    }
+
+    /** Runs the setup, each test and the teardown on the event dispatch thread. */
+    static class OnEventDispatchThread implements InvocationInterceptor {
+
+        @Override
+        public void interceptBeforeEachMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> method,
+                ExtensionContext extension) throws Throwable {
+            run(invocation);
+        }
+
+        @Override
+        public void interceptTestMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> method,
+                ExtensionContext extension) throws Throwable {
+            run(invocation);
+        }
+
+        @Override
+        public void interceptAfterEachMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> method,
+                ExtensionContext extension) throws Throwable {
+            run(invocation);
+        }
+
+        private static void run(Invocation<Void> invocation) throws Throwable {
+            Throwable[] thrown = new Throwable[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    invocation.proceed();
+                } catch (Throwable failure) {
+                    thrown[0] = failure;
+                }
+            });
+            if (thrown[0] != null) {
+                throw thrown[0];
+            }
+        }
     }
 
     @BeforeEach
