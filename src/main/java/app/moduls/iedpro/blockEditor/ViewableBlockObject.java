@@ -228,9 +228,6 @@ public class ViewableBlockObject extends ViewableElement {
         g2.setFont(oldFont);
         
         oldFont = g2.getFont();
-        fontSize = (int)(8 * zoomLevel * 0.7);
-        g2.setFont(new Font("Times New Roman", oldFont.getStyle(), fontSize));
-        
         fontSize = (int)(CFCViewSettings.BASE_FONT_SIZE * zoomLevel * 0.8);
         g2.setFont(new Font(oldFont.getName(), oldFont.getStyle(), fontSize));
 
